@@ -1,0 +1,290 @@
+package com.dalribex.kuxiaoer.pager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.squareup.okhttp.Request;
+import com.dalribex.kuxiaoer.R;
+import com.dalribex.kuxiaoer.bean.XiaoshouliangBean;
+import com.dalribex.kuxiaoer.ui.XiaoshoueDetailActivity_;
+import com.dalribex.kuxiaoer.utils.BasePager;
+import com.dalribex.kuxiaoer.utils.CommonAdapter;
+import com.dalribex.kuxiaoer.utils.CommonUtils;
+import com.dalribex.kuxiaoer.utils.CommonViewHolder;
+import com.dalribex.kuxiaoer.utils.Constant;
+import com.dalribex.kuxiaoer.utils.GsonUtil;
+import com.dalribex.kuxiaoer.utils.L;
+import com.dalribex.kuxiaoer.utils.OkHttpUtils;
+import com.dalribex.kuxiaoer.utils.StorageAppInfoUtil;
+import com.dalribex.kuxiaoer.utils.ViewUtils;
+import com.dalribex.kuxiaoer.view.pullrefreshview.PullToRefreshBase;
+import com.dalribex.kuxiaoer.view.pullrefreshview.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists sales amounts for one period type chosen by condition ("01", "02" or "03"), ten rows per
+ * page, reloaded from page 1 on pull-down and extended by scrolling to the bottom.
+ */
+public class XiaoshouePager extends BasePager{
+	private static final String TAG = "XiaoshouePager";
+	private PullToRefreshListView ptrlv;
+	private TextView tv_nodata;
+	private int pageNumber;
+	private boolean noMoreDatas = false;
+	
+	public XiaoshouePager(Activity context,String condition) {
+		super(context,condition);
+	}
+
+	@Override
+	public View initView() {
+		View view = LayoutInflater.from(context).inflate(R.layout.pager_xiaoshou, null, false);
+		ptrlv = (PullToRefreshListView) view.findViewById(R.id.ptrlv);
+		tv_nodata = (TextView) view.findViewById(R.id.tv_nodata);
+		pageNumber = 1;
+		return view;
+	}
+
+	@Override
+	public void initData() {
+		// A new list on every call; an adapter built earlier is pointed at it by setListData on
+		// the next successful response.
+		XiaoshouliangBeans = new ArrayList<XiaoshouliangBean>();
+		ptrlv.setPullLoadEnabled(false);
+		ptrlv.setScrollLoadEnabled(true);
+		ptrlv.getHeaderLoadingLayout().setLastUpdatedLabel(CommonUtils.getTime("HH:mm:ss"));
+		ptrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				// Reset before requesting so the page-1 branch clears the list and further pages
+				// may load again.
+				noMoreDatas = false;
+				pageNumber = 1;
+				requestData(pageNumber);
+				ptrlv.getHeaderLoadingLayout().setLastUpdatedLabel(CommonUtils.getTime("HH:mm:ss"));
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				L.d("上拉加载");
+				// Another page is requested only when at least ten rows are held and the last page
+				// was full.
+				if (XiaoshouliangBeans.size() >= 10 && !noMoreDatas) {
+					//有数据，才能刷新调用网络请求
+					pageNumber++;
+					requestData(pageNumber);
+				}else{
+					ViewUtils.toast(context, "没有更多数据");
+				}
+			}
+		});
+		ptrlv.getRefreshableView().setEmptyView(tv_nodata);
+		
+		requestData(pageNumber);
+		
+		/**添加底部线条*/
+		listView = ptrlv.getRefreshableView();
+		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1);
+		View v = new View(context);
+		v.setBackgroundColor(context.getResources().getColor(R.color.gray));
+		v.setLayoutParams(layoutParams);
+		// The one-pixel gray divider is added only while the list has exactly one footer, so once
+		// added it is not added again.
+		if(listView.getFooterViewsCount() ==1){
+			listView.addFooterView(v);				
+		}
+
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+				// Only day rows ("01") open the detail screen; position indexes the backing list
+				// directly.
+				if("01".equals(condition)){
+					//是日
+					XiaoshouliangBean xiaoshouliangBean = XiaoshouliangBeans.get(position);
+					Intent intent_add = new Intent(context, XiaoshoueDetailActivity_.class);
+					intent_add.putExtra("xiaoshouliangBean", xiaoshouliangBean);
+					context.startActivity(intent_add);
+					ViewUtils.overridePendingTransitionCome(context);
+				}
+			}
+		});
+	}
+	
+	ArrayList<XiaoshouliangBean> XiaoshouliangBeans;
+	ListView listView;
+	
+	
+	
+	/**
+	 * The callback reads this final parameter, not the field, so a later pageNumber++ does not
+	 * change how this response is handled.
+	 */
+	private void requestData(final int pageNumber) {
+		String pageNumberString = "";
+		// Zero-pads the page number: page 3 gives "000003" and page 12 gives "000012", so field 60
+		// becomes "000003010" or "000012010".
+		if (pageNumber <10) {
+			pageNumberString = "00000"+pageNumber;
+		}else {
+			pageNumberString = "0000"+pageNumber;
+		}
+		
+		SparseArray<String> sparseArray = new SparseArray<String>();
+		sparseArray.append(0, "0700");
+		String requestCode = "";
+		// Any other condition sends an empty request code in field 3.
+		if ("01".equals(condition) ) {
+			requestCode="100128";
+		}else if ("02".equals(condition) ) {
+			requestCode="100130";
+		}else if ("03".equals(condition) ) {
+			requestCode="100132";
+		}
+		sparseArray.append(3, requestCode);
+		sparseArray.append(10, StorageAppInfoUtil.getInfo("shopDepartmentCode", context));
+		sparseArray.append(59, "ERP-A-1.0.3");
+		sparseArray.append(60, pageNumberString+"010");
+		OkHttpUtils.getAsyn(context, Constant.getRequstuRL(sparseArray),new OkHttpUtils.ResultCallback<String>() {
+
+			@Override
+			public void onError(Request request, Exception e) {
+				if("Canceled".equals(e.getMessage())){
+					ptrlv.onPullDownRefreshComplete();
+					ptrlv.onPullUpRefreshComplete();						
+				}
+			}
+
+			@Override
+			public void onResponse(String response) {
+				L.d(TAG,"response=="+response);
+				if (TextUtils.isEmpty(response)) {
+					ViewUtils.toast(context, context.getString(R.string.server_respon_error_null));
+				}else {
+					try {
+						JSONObject jsonObject = new JSONObject(response);
+						// getString throws when key "39" or "13" is missing; the catch below turns
+						// that into the data-format toast.
+						String errorCode = jsonObject.getString("39");
+						if ("00".equals(errorCode)) {
+							//请求成功
+							if (pageNumber == 1) {
+								XiaoshouliangBeans.clear();
+							}
+							
+							String responseString = jsonObject.getString("13");
+							if (TextUtils.isEmpty(responseString)) {
+								//请求的数据为空
+								if (TextUtils.isEmpty(condition)) {
+									if (pageNumber>1) {
+										noMoreDatas = true;
+										ViewUtils.toast(context, "没有更多数据");
+									}
+								}
+							}else {
+								JSONArray xiaoshouliangData = new JSONArray(responseString);
+								if (xiaoshouliangData.length()>0) {
+									// A page shorter than ten rows marks the end; a full page
+									// keeps scroll loading open.
+									if (xiaoshouliangData.length()<10) {
+										noMoreDatas = true;
+									}else {
+										noMoreDatas = false;
+									}
+									
+									for (int i = 0; i < xiaoshouliangData.length(); i++) {
+										String s = xiaoshouliangData.get(i).toString();
+										XiaoshouliangBean kuCunChaXunItem = GsonUtil.jsonToBean(s, XiaoshouliangBean.class);
+										XiaoshouliangBeans.add(kuCunChaXunItem);
+									}
+								}
+							}
+							
+							// The adapter is created and attached once; later responses reuse it.
+							if (myAdapter == null) {
+								myAdapter = new MyAdapter(context, XiaoshouliangBeans, R.layout.item_list_xiaoshoue);
+								ptrlv.getRefreshableView().setAdapter(myAdapter);
+							}else {
+								myAdapter.setListData(XiaoshouliangBeans);
+								myAdapter.notifyDataSetChanged();
+							}
+						}else {
+							ViewUtils.toast(context, Constant.getErrorHint(errorCode));
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+						ViewUtils.toast(context, context.getString(R.string.server_respon_error_data_style));
+					}finally{
+						// Stops both loading indicators whether parsing succeeded or failed.
+						ptrlv.onPullDownRefreshComplete();
+						ptrlv.onPullUpRefreshComplete();						
+					}
+				}
+			}
+		});
+	}
+
+	/**
+	 * Reloads page 1; on success the page-1 branch clears the list before refilling it.
+	 */
+	public void filterListRequest(String condition) {
+		requestData(1);
+	}
+	
+	private MyAdapter myAdapter;
+	
+	class MyAdapter extends CommonAdapter<XiaoshouliangBean>{
+
+		public MyAdapter(Context context, List<XiaoshouliangBean> datas,
+				int layoutResId) {
+			super(context, datas, layoutResId);
+		}
+
+		@Override
+		public void convert(CommonViewHolder holder, XiaoshouliangBean entity) {
+			holder.getPosition();
+			
+			ImageView iv_arrow_right = holder.getView(R.id.iv_arrow_right);
+			// The arrow appears only for day rows, matching the click rule that opens details only
+			// for "01".
+			if ("01".equals(condition)) {
+				iv_arrow_right.setVisibility(View.VISIBLE);
+			}else {
+				iv_arrow_right.setVisibility(View.GONE);	
+			}
+			
+			String tvDate = "";
+			
+			// Day and month values show as returned, years get the 年 suffix, and any other
+			// condition leaves the date blank.
+			if ("01".equals(condition)) {
+				tvDate = entity.getDays();
+			}else if ("02".equals(condition)) {
+				tvDate = entity.getMonths();
+			}else if ("03".equals(condition)) {
+				tvDate = entity.getYears()+"年";
+			}				
+			
+			holder
+			.setText(R.id.tv_date, tvDate)
+			.setText(R.id.tv_number, ""+entity.getPayableAmt());
+			
+		}
+	}
+}
