@@ -140,7 +140,7 @@ public class KuCunPager extends BasePager {
         // Page 2 gives "000002010". Fewer than 10 returned rows is treated as the last page.
         sparseArray.append(60, pageNumberString + "010");//页码(6位) + 010
         OkHttpUtils.getAsyn(context, Constant.getRequstuRL(sparseArray),
-                TextUtils.isEmpty(condition),
+                TextUtils.isEmpty(nameOrCode),
                 new OkHttpUtils.ResultCallback<String>() {
                     @Override
                     public void onError(Request paramRequest, Exception e) {
@@ -170,7 +170,7 @@ public class KuCunPager extends BasePager {
 
 
                                     if (TextUtils.isEmpty(string)) {
-                                        if (TextUtils.isEmpty(condition) && pageNumber > 1) {
+                                        if (TextUtils.isEmpty(nameOrCode) && pageNumber > 1) {
                                             noMoreDatas = true;
                                             ViewUtils.toast(context, "没有更多数据");
                                         }
