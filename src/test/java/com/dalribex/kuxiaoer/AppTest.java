@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.dalribex.kuxiaoer.ui.DianPuListActivity_;
 import com.dalribex.kuxiaoer.ui.LoginAct_;
 import com.dalribex.kuxiaoer.ui.MainActivity_;
 import com.dalribex.kuxiaoer.utils.Constant;
+import com.dalribex.kuxiaoer.view.pullrefreshview.PullToRefreshListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -147,6 +149,18 @@ public abstract class AppTest {
         Fragment fragment = activity.getFragmentManager().findFragmentByTag(tag);
         assertNotNull("no fragment " + tag, fragment);
         return fragment.getView();
+    }
+
+    /** The list of the page that the ViewPager vp_content under root now shows. */
+    public static ListView currentList(View root) {
+        ViewPager pager = root.findViewById(R.id.vp_content);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (pager.getWidth() > 0 && page.getLeft() / pager.getWidth() == pager.getCurrentItem()) {
+                return ((PullToRefreshListView) page.findViewById(R.id.ptrlv)).getRefreshableView();
+            }
+        }
+        throw new AssertionError("no page " + pager.getCurrentItem() + " laid out");
     }
 
     public static String toast() {

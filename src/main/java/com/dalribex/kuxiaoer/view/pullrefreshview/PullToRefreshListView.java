@@ -68,7 +68,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        ListView listView = getRefreshableView();
+        ListView listView = (ListView) view;
         int dataCount = totalItemCount - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
         boolean visible = dataCount > 0 && firstVisibleItem > 0
                 && firstVisibleItem + visibleItemCount > dataCount + listView.getHeaderViewsCount() - 1;
