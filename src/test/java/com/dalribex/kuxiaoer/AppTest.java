@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -48,11 +49,16 @@ public abstract class AppTest {
         long end = System.nanoTime() + 10_000_000_000L;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
+            Throwable last = null;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException | AssertionError e) {
+                last = e;
             }
             if (System.nanoTime() > end) {
-                fail("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what, last);
             }
             try {
                 Thread.sleep(10);
@@ -145,9 +151,15 @@ public abstract class AppTest {
         return texts;
     }
 
-    public static View fragmentView(Activity activity, String tag) {
-        Fragment fragment = activity.getFragmentManager().findFragmentByTag(tag);
-        assertNotNull("no fragment " + tag, fragment);
+    /** The view of the fragment of the last tag, each tag a child of the one before. */
+    public static View fragmentView(Activity activity, String... tags) {
+        FragmentManager manager = activity.getFragmentManager();
+        Fragment fragment = null;
+        for (String tag : tags) {
+            fragment = manager.findFragmentByTag(tag);
+            assertNotNull("no fragment " + tag, fragment);
+            manager = fragment.getChildFragmentManager();
+        }
         return fragment.getView();
     }
 

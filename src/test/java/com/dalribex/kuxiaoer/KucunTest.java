@@ -1,0 +1,65 @@
+package com.dalribex.kuxiaoer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.dalribex.kuxiaoer.ui.MainActivity_;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 7: the stock tab. */
+public class KucunTest extends AppTest {
+
+    @Test
+    public void threeViewsSortFlipAndSearch() {
+        MainActivity_ main = openMain("人民路店");
+        main.findViewById(R.id.rb_kucun).performClick();
+        View tab = waitForStock(main, 10);
+        assertEquals("农夫山泉", names(current(tab)).get(0));
+        assertEquals(R.mipmap.icon_paixu_down, shadowOf(((ImageView) tab.findViewById(R.id.iv_left)).getBackground()).getCreatedFromResId());
+
+        tab.findViewById(R.id.rb_left).performClick();
+        waitFor("ascending count", () -> "调和油".equals(names(current(tab)).get(0)));
+        assertEquals(R.mipmap.icon_paixu_up, shadowOf(((ImageView) tab.findViewById(R.id.iv_left)).getBackground()).getCreatedFromResId());
+
+        tab.findViewById(R.id.rb_middle).performClick();
+        waitFor("by price", () -> "调和油".equals(names(current(tab)).get(0)) && tab.findViewById(R.id.vp_content) != null
+                && ((android.support.v4.view.ViewPager) tab.findViewById(R.id.vp_content)).getCurrentItem() == 1);
+        assertEquals("东北大米", names(current(tab)).get(1));
+
+        tab.findViewById(R.id.rb_right).performClick();
+        waitFor("by stock-in time", () -> "原味酸奶".equals(names(current(tab)).get(0)));
+
+        ((EditText) tab.findViewById(R.id.et_search_condition)).setText("奶");
+        tab.findViewById(R.id.iv_search_condition).performClick();
+        waitFor("search", () -> count(current(tab)) == 3);
+        assertEquals(List.of("原味酸奶", "纯牛奶", "牛奶巧克力"), names(current(tab)));
+    }
+
+    static View waitForStock(MainActivity_ main, int rows) {
+        waitFor("stock", () -> count(current(fragmentView(main, "1300"))) == rows);
+        return fragmentView(main, "1300");
+    }
+
+    static ListView current(View tab) {
+        return currentList(tab);
+    }
+
+    /** The goods names of the rows in order. */
+    static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < count(list); i++) {
+            names.add(((android.widget.TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText().toString());
+        }
+        return names;
+    }
+}

@@ -1,0 +1,99 @@
+package com.dalribex.kuxiaoer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dalribex.kuxiaoer.ui.MainActivity_;
+import com.dalribex.kuxiaoer.ui.XiaoshouliangDetailActivity_;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** Job 5: the sales data tab. */
+public class XiaoshouTest extends AppTest {
+
+    @Test
+    public void volumeByDayMonthAndYearAndADaysGoodsWithSearch() {
+        MainActivity_ main = openMain("人民路店");
+        View volume = waitForPage(main, "1110", 10);
+        assertEquals(Arrays.asList("2026-04-12", "销售量：", "6"), row(currentList(volume), 0));
+        volume.findViewById(R.id.rb_middle).performClick();
+        waitFor("months", () -> count(currentList(volume)) == 6);
+        assertEquals(Arrays.asList("2026-04", "销售量：", "21"), row(currentList(volume), 0));
+        volume.findViewById(R.id.rb_right).performClick();
+        waitFor("years", () -> count(currentList(volume)) == 2);
+        assertEquals(Arrays.asList("2025年", "销售量：", "16"), row(currentList(volume), 1));
+
+        volume.findViewById(R.id.rb_left).performClick();
+        ListView days = currentList(volume);
+        days.performItemClick(null, 1, 1);
+        Activity detail = next(main);
+        assertTrue(detail instanceof XiaoshouliangDetailActivity_);
+        ListView goods = detail.findViewById(R.id.lv_datas);
+        assertEquals(Arrays.asList("可口可乐", "SP001", "销售量：", "10", "单价：", "3"), row(goods, 0));
+        assertEquals(2, count(goods));
+        ((EditText) detail.findViewById(R.id.et_search_condition)).setText("SP002");
+        detail.findViewById(R.id.iv_search_condition).performClick();
+        assertEquals(1, count(goods));
+        assertEquals("农夫山泉", row(goods, 0).get(0));
+        ((EditText) detail.findViewById(R.id.et_search_condition)).setText("");
+        detail.findViewById(R.id.iv_search_condition1).performClick();
+        assertEquals(2, count(goods));
+    }
+
+    @Test
+    public void amountsByPeriod() {
+        MainActivity_ main = openMain("人民路店");
+        waitForPage(main, "1110", 10);
+        fragmentView(main, "1100").findViewById(R.id.rb_middle).performClick();
+        View amounts = waitForPage(main, "1120", 10);
+        assertEquals(Arrays.asList("2026-04-12", "销售额：", "52.0"), row(currentList(amounts), 0));
+        amounts.findViewById(R.id.rb_right).performClick();
+        waitFor("years", () -> count(currentList(amounts)) == 2);
+        assertEquals(Arrays.asList("2026年", "销售额：", "489.0"), row(currentList(amounts), 0));
+    }
+
+    @Test
+    public void goodsAndClerkRankingsByPeriod() {
+        MainActivity_ main = openMain("人民路店");
+        waitForPage(main, "1110", 10);
+        fragmentView(main, "1100").findViewById(R.id.rb_right).performClick();
+        View ranking = waitForPage(main, "1130", 10);
+        assertEquals(Arrays.asList("2026-04-01", "可口可乐", "销量：", "10", "农夫山泉", "销量：", "5"),
+                ranked(currentList(ranking), 1));
+        ranking.findViewById(R.id.ll_filter2).performClick();
+        assertEquals(View.VISIBLE, ranking.findViewById(R.id.ll_filter_content).getVisibility());
+        ranking.findViewById(R.id.rb_filter_month).performClick();
+        assertEquals(View.GONE, ranking.findViewById(R.id.ll_filter_content).getVisibility());
+        waitFor("goods by month", () -> count(currentList(ranking)) == 6);
+        assertEquals("2026-03", ranked(currentList(ranking), 1).get(0));
+
+        ranking.findViewById(R.id.rb_middle).performClick();
+        waitFor("clerks by month", () -> count(currentList(ranking)) == 6);
+        assertEquals(Arrays.asList("2026-03", "admin", "销售额：", "100.0", "xiaoli", "销售额：", "44.0"),
+                ranked(currentList(ranking), 1));
+    }
+
+    /** The fragment of the tag, once the page it shows holds the given number of rows. */
+    static View waitForPage(Activity main, String tag, int rows) {
+        waitFor(tag, () -> count(currentList(fragmentView(main, "1100", tag))) == rows);
+        return fragmentView(main, "1100", tag);
+    }
+
+    /** A ranking row: its period, then the texts of each ranked entry in order. */
+    static java.util.List<String> ranked(ListView list, int position) {
+        View view = list.getAdapter().getView(position, null, list);
+        java.util.List<String> texts = texts(view);
+        ListView entries = view.findViewById(R.id.lv_item_list);
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+            texts.addAll(row(entries, i));
+        }
+        return texts;
+    }
+}
