@@ -1,0 +1,74 @@
+package com.dalribex.kuxiaoer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dalribex.kuxiaoer.view.pullrefreshview.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Paging of the lists: ten a page, scrolled in at the end, pulled down to start again. */
+public class PagingTest extends AppTest {
+
+    @Test
+    public void fullPageLoadsTheNextShortPageEndsAndPullDownReplaces() {
+        Activity sales = MoreTest.open(openMain("人民路店"), R.id.bt_liushui);
+        ListView list = MoreTest.list(sales);
+        waitFor("page 1", () -> count(list) == 10);
+        scrollToEnd(list);
+        waitFor("page 2", () -> count(list) == 13);
+        assertEquals("XS2512150001", ((com.dalribex.kuxiaoer.bean.XiaoShouDanItem) list.getAdapter().getItem(10)).getBatchNo());
+        assertEquals(View.GONE, list.getAdapter().getView(10, null, list).findViewById(R.id.ll_date).getVisibility());
+        assertNull(toast());
+
+        scrollToEnd(list);
+        assertEquals("没有更多数据", toast());
+        waitFor("no page 3", () -> true);
+        assertEquals(13, count(list));
+
+        ShadowToast.reset();
+        pullDown(sales.findViewById(R.id.ptrlv));
+        waitFor("page 1 again", () -> count(list) == 10);
+        assertNull(toast());
+    }
+
+    @Test
+    public void anEmptyFirstPageShowsNoDataAndAsksForNoMore() {
+        Activity returns = MoreTest.open(openMain("解放路店"), R.id.bt_tuihuo_data);
+        ListView list = MoreTest.list(returns);
+        waitFor("page 1", () -> count(list) == 1);
+        ((android.widget.EditText) returns.findViewById(R.id.et_search_condition)).setText("大米");
+        returns.findViewById(R.id.iv_search_condition).performClick();
+        waitFor("empty page", () -> count(list) == 0);
+        assertEquals(View.VISIBLE, returns.findViewById(R.id.tv_nodata).getVisibility());
+        pullDown(returns.findViewById(R.id.ptrlv));
+        waitFor("unfiltered again", () -> count(list) == 1);
+    }
+
+    /** Scrolls the list to its top, then to its last row. */
+    static void scrollToEnd(ListView list) {
+        list.setSelection(0);
+        waitFor("top", () -> list.getFirstVisiblePosition() == 0);
+        int last = list.getCount() - 1;
+        list.setSelection(last);
+        waitFor("end", () -> list.getLastVisiblePosition() >= last);
+    }
+
+    /** Drags the list down from its top and lets go. */
+    static void pullDown(PullToRefreshListView view) {
+        view.getRefreshableView().setSelection(0);
+        waitFor("top", () -> true);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 150, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 50, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 50, 300, 0));
+    }
+}
