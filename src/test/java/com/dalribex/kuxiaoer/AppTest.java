@@ -1,5 +1,6 @@
 package com.dalribex.kuxiaoer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -118,6 +120,18 @@ public abstract class AppTest {
         DianPuListActivity_ shops = shopList();
         tapRow(shops.findViewById(R.id.lv_datas), shop);
         return (MainActivity_) next(shops);
+    }
+
+    /** Taps the shop icon of a tab, chooses the shop in the list it opens and returns to the tab. */
+    public static DianPuListActivity_ switchShop(Activity main, View tab, String shop) {
+        tab.findViewById(R.id.iv_filter).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1000, request.requestCode);
+        DianPuListActivity_ shops = start(DianPuListActivity_.class, request.intent);
+        waitFor("shops", () -> count(shops, R.id.lv_datas) == 2);
+        tapRow(shops.findViewById(R.id.lv_datas), shop);
+        shadowOf(main).receiveResult(request.intent, shadowOf(shops).getResultCode(), shadowOf(shops).getResultIntent());
+        return shops;
     }
 
     public static int count(Activity activity, int listId) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.dalribex.kuxiaoer.ui.DianPuListActivity_;
@@ -13,7 +12,6 @@ import com.dalribex.kuxiaoer.ui.MainActivity_;
 import com.dalribex.kuxiaoer.utils.StorageAppInfoUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Job 3: choosing the shop. */
 public class ShopListTest extends AppTest {
@@ -33,15 +31,9 @@ public class ShopListTest extends AppTest {
         MainActivity_ main = openMain("人民路店");
         main.findViewById(R.id.rb_kucun).performClick();
         waitFor("stock", () -> stockList(main).getCount() > 0 && count(stockList(main)) == 10);
-        fragmentView(main, "1300").findViewById(R.id.iv_filter).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(1000, request.requestCode);
-        DianPuListActivity_ shops = start(DianPuListActivity_.class, request.intent);
-        waitFor("shops", () -> count(shops, R.id.lv_datas) == 2);
-        tapRow(shops.findViewById(R.id.lv_datas), "解放路店");
+        DianPuListActivity_ shops = switchShop(main, fragmentView(main, "1300"), "解放路店");
         assertTrue(shops.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(shops).getResultCode());
-        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
         waitFor("stock of S002", () -> count(stockList(main)) == 3);
         assertTrue(row(stockList(main), 0).contains("罐装啤酒"));
     }
