@@ -49,6 +49,16 @@ def like(text):
     return '%' + text + '%'
 
 
+def narrow(q, sql, args, exact, contains):
+    """Adds the condition of each field sent non-empty: an exact one takes the value, a contains one
+    matches it anywhere, once for each parameter of the condition."""
+    for field, condition in exact + contains:
+        if q.get(field):
+            sql += condition
+            args += [q[field] if (field, condition) in exact else like(q[field])] * condition.count('?')
+    return sql
+
+
 def images(base, g):
     return [{'imgUrl': base + g['img']}]
 
@@ -155,14 +165,9 @@ class Erp:
         sql = ('SELECT s.*, t.total, t.cost, u.real_name, u.login_name FROM sale s JOIN sale_total t'
                ' ON t.sale_id = s.id JOIN user u ON u.identity = s.clerk WHERE s.shop = ? AND s.kind = ?')
         args = [q['10'], kind]
-        for field, condition in (('31', ' AND s.create_time >= ?'), ('32', ' AND s.create_time <= ?'),
-                                 ('33', ' AND s.batch_no LIKE ?'), ('34', ' AND ' + goods_of_sale + ' AND g.name LIKE ?)')):
-            if q.get(field):
-                sql += condition
-                args.append(q[field] if field in ('31', '32') else like(q[field]))
-        if q.get('52'):
-            sql += ' AND (s.batch_no LIKE ? OR ' + goods_of_sale + ' AND (g.name LIKE ? OR g.goods_no LIKE ?)))'
-            args += [like(q['52'])] * 3
+        sql = narrow(q, sql, args, (('31', ' AND s.create_time >= ?'), ('32', ' AND s.create_time <= ?')), (
+            ('33', ' AND s.batch_no LIKE ?'), ('34', ' AND ' + goods_of_sale + ' AND g.name LIKE ?)'),
+            ('52', ' AND (s.batch_no LIKE ? OR ' + goods_of_sale + ' AND (g.name LIKE ? OR g.goods_no LIKE ?)))')))
         sql += ' ORDER BY s.create_time DESC, s.id DESC LIMIT ? OFFSET ?'
         result = []
         for s in self.rows(sql, args + [size, offset]):
@@ -188,14 +193,9 @@ class Erp:
                          ' WHERE l.stocktake_id = p.id')
         sql = 'SELECT p.*, u.login_name FROM stocktake p JOIN user u ON u.identity = p.clerk WHERE p.shop = ?'
         args = [q['10']]
-        for field, condition in (('4', ' AND p.batch_no LIKE ?'), ('5', ' AND ' + goods_of_take + ' AND g.name LIKE ?)'),
-                                 ('6', ' AND p.create_time >= ?'), ('7', ' AND p.create_time <= ?')):
-            if q.get(field):
-                sql += condition
-                args.append(q[field] if field in ('6', '7') else like(q[field]))
-        if q.get('8'):
-            sql += ' AND (p.batch_no LIKE ? OR ' + goods_of_take + ' AND (g.name LIKE ? OR g.goods_no LIKE ?)))'
-            args += [like(q['8'])] * 3
+        sql = narrow(q, sql, args, (('6', ' AND p.create_time >= ?'), ('7', ' AND p.create_time <= ?')), (
+            ('4', ' AND p.batch_no LIKE ?'), ('5', ' AND ' + goods_of_take + ' AND g.name LIKE ?)'),
+            ('8', ' AND (p.batch_no LIKE ? OR ' + goods_of_take + ' AND (g.name LIKE ? OR g.goods_no LIKE ?)))')))
         sql += ' ORDER BY p.create_time DESC LIMIT ? OFFSET ?'
         result = []
         for p in self.rows(sql, args + [size, offset]):
