@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalribex.kuxiaoer.ui.MainActivity_;
+import com.dalribex.kuxiaoer.ui.XiaoshoueDetailActivity_;
 import com.dalribex.kuxiaoer.ui.XiaoshouliangDetailActivity_;
 
 import java.util.Arrays;
@@ -48,12 +49,16 @@ public class XiaoshouTest extends AppTest {
     }
 
     @Test
-    public void amountsByPeriod() {
+    public void amountsByPeriodAndADaysGoodsByTakings() {
         MainActivity_ main = openMain("人民路店");
         waitForPage(main, "1110", 10);
         fragmentView(main, "1100").findViewById(R.id.rb_middle).performClick();
         View amounts = waitForPage(main, "1120", 10);
         assertEquals(Arrays.asList("2026-04-12", "销售额：", "52.0"), row(currentList(amounts), 0));
+        currentList(amounts).performItemClick(null, 0, 0);
+        Activity detail = next(main);
+        assertTrue(detail instanceof XiaoshoueDetailActivity_);
+        assertEquals(Arrays.asList("抽纸", "SP012", "销售额：", "30.0", "单价：", "15"), row(detail.findViewById(R.id.lv_datas), 0));
         amounts.findViewById(R.id.rb_right).performClick();
         waitFor("years", () -> count(currentList(amounts)) == 2);
         assertEquals(Arrays.asList("2026年", "销售额：", "489.0"), row(currentList(amounts), 0));

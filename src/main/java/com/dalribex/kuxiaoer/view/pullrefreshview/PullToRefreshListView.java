@@ -64,7 +64,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     }
 
     /**
-     * 最后一行刚进入屏幕时（列表可滚动）触发一次加载
+     * 最后一行刚进入屏幕时（列表可滚动）触发一次加载；最后一行离开屏幕时收起底部
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -75,6 +75,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         if (visible && !lastItemVisible && scrollLoadEnabled && refreshListener != null) {
             footerLayout.setState("正在加载...");
             refreshListener.onPullUpToRefresh(this);
+        } else if (!visible && footerLayout != null) {
+            footerLayout.setState(null);
         }
         lastItemVisible = visible;
     }
