@@ -24,34 +24,29 @@ public class KucunTest extends AppTest {
         MainActivity_ main = openMain("人民路店");
         main.findViewById(R.id.rb_kucun).performClick();
         View tab = waitForStock(main, 10);
-        assertEquals("农夫山泉", names(current(tab)).get(0));
+        assertEquals("农夫山泉", names(currentList(tab)).get(0));
         assertEquals(R.mipmap.icon_paixu_down, shadowOf(((ImageView) tab.findViewById(R.id.iv_left)).getBackground()).getCreatedFromResId());
 
         tab.findViewById(R.id.rb_left).performClick();
-        waitFor("ascending count", () -> "调和油".equals(names(current(tab)).get(0)));
+        waitFor("ascending count", () -> "调和油".equals(names(currentList(tab)).get(0)));
         assertEquals(R.mipmap.icon_paixu_up, shadowOf(((ImageView) tab.findViewById(R.id.iv_left)).getBackground()).getCreatedFromResId());
 
         tab.findViewById(R.id.rb_middle).performClick();
-        waitFor("by price", () -> "调和油".equals(names(current(tab)).get(0)) && tab.findViewById(R.id.vp_content) != null
-                && ((android.support.v4.view.ViewPager) tab.findViewById(R.id.vp_content)).getCurrentItem() == 1);
-        assertEquals("东北大米", names(current(tab)).get(1));
+        waitFor("by price", () -> "调和油".equals(names(currentList(tab)).get(0)) && ((android.support.v4.view.ViewPager) tab.findViewById(R.id.vp_content)).getCurrentItem() == 1);
+        assertEquals("东北大米", names(currentList(tab)).get(1));
 
         tab.findViewById(R.id.rb_right).performClick();
-        waitFor("by stock-in time", () -> "原味酸奶".equals(names(current(tab)).get(0)));
+        waitFor("by stock-in time", () -> "原味酸奶".equals(names(currentList(tab)).get(0)));
 
         ((EditText) tab.findViewById(R.id.et_search_condition)).setText("奶");
         tab.findViewById(R.id.iv_search_condition).performClick();
-        waitFor("search", () -> count(current(tab)) == 3);
-        assertEquals(List.of("原味酸奶", "纯牛奶", "牛奶巧克力"), names(current(tab)));
+        waitFor("search", () -> count(currentList(tab)) == 3);
+        assertEquals(List.of("原味酸奶", "纯牛奶", "牛奶巧克力"), names(currentList(tab)));
     }
 
     static View waitForStock(MainActivity_ main, int rows) {
-        waitFor("stock", () -> count(current(fragmentView(main, "1300"))) == rows);
+        waitFor("stock", () -> count(currentList(fragmentView(main, "1300"))) == rows);
         return fragmentView(main, "1300");
-    }
-
-    static ListView current(View tab) {
-        return currentList(tab);
     }
 
     /** The goods names of the rows in order. */

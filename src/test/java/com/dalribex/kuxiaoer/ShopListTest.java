@@ -30,7 +30,7 @@ public class ShopListTest extends AppTest {
     public void fromATabItReturnsAndTheTabReloadsForTheShop() {
         MainActivity_ main = openMain("人民路店");
         main.findViewById(R.id.rb_kucun).performClick();
-        waitFor("stock", () -> stockList(main).getCount() > 0 && count(stockList(main)) == 10);
+        waitFor("stock", () -> count(stockList(main)) == 10);
         DianPuListActivity_ shops = switchShop(main, fragmentView(main, "1300"), "解放路店");
         assertTrue(shops.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(shops).getResultCode());
