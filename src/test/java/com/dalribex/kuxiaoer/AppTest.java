@@ -23,6 +23,8 @@ import com.dalribex.kuxiaoer.ui.MainActivity_;
 import com.dalribex.kuxiaoer.utils.Constant;
 import com.dalribex.kuxiaoer.view.pullrefreshview.PullToRefreshListView;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -187,6 +189,25 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no page " + pager.getCurrentItem() + " laid out");
+    }
+
+    /** An address on this machine where nothing listens, so that every request to it fails. */
+    public static String refused() {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the pull-down header or the scroll-load footer of the list still shows it loading. */
+    public static boolean loading(PullToRefreshListView view) {
+        List<String> shown = texts(view);
+        ListView list = view.getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.addAll(texts(list.getChildAt(i)));
+        }
+        return shown.contains("正在刷新...") || shown.contains("正在加载...");
     }
 
     public static String toast() {

@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 
@@ -53,10 +52,8 @@ public class ErrorPathTest extends AppTest {
     }
 
     @Test
-    public void connectionRefused() throws IOException {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            Constant.SERVER_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        }
+    public void connectionRefused() {
+        Constant.SERVER_URL = refused();
         assertEquals("连接服务器失败，请检查网络", returnsToast());
     }
 
