@@ -44,6 +44,27 @@ public class KucunTest extends AppTest {
         assertEquals(List.of("原味酸奶", "纯牛奶", "牛奶巧克力"), names(currentList(tab)));
     }
 
+    @Test
+    public void aShopSwitchFromAnotherViewStartsAgainAtTheLeftView() {
+        MainActivity_ main = openMain("人民路店");
+        main.findViewById(R.id.rb_kucun).performClick();
+        View tab = waitForStock(main, 10);
+        tab.findViewById(R.id.rb_middle).performClick();
+        waitFor("by price", () -> ((android.support.v4.view.ViewPager) tab.findViewById(R.id.vp_content)).getCurrentItem() == 1
+                && "调和油".equals(names(currentList(tab)).get(0)));
+
+        switchShop(main, tab, "解放路店");
+        waitFor("stock of S002", () -> count(currentList(tab)) == 3);
+        assertEquals(R.mipmap.icon_paixu_normal, shadowOf(((ImageView) tab.findViewById(R.id.iv_middle)).getBackground()).getCreatedFromResId());
+
+        ((EditText) tab.findViewById(R.id.et_search_condition)).setText("啤酒");
+        tab.findViewById(R.id.iv_search_condition).performClick();
+        waitFor("search on the shown view", () -> List.of("罐装啤酒").equals(names(currentList(tab))));
+
+        tab.findViewById(R.id.rb_left).performClick();
+        waitFor("ascending count", () -> List.of("调和油", "可口可乐", "罐装啤酒").equals(names(currentList(tab))));
+    }
+
     static View waitForStock(MainActivity_ main, int rows) {
         waitFor("stock", () -> count(currentList(fragmentView(main, "1300"))) == rows);
         return fragmentView(main, "1300");

@@ -136,12 +136,15 @@ public class KucunFragment extends Fragment {
 
     /**
      * Creates new pager objects on every call, so data already loaded in the old pages is dropped
-     * and reloaded.
+     * and reloaded. The new adapter shows the left page, so the index, sort, tabs and icons start
+     * there too.
      */
     private void initViewPager() {
         if (pagerList != null) {
             pagerList.clear();
         }
+        index = 0;
+        isDesc = true;
 
         // List order must match the left, middle and right tabs in rg_titile. The codes go in as
         // "01", "03", "02".
@@ -204,7 +207,11 @@ public class KucunFragment extends Fragment {
 
         //默认显示左边页面
         ((RadioButton) ((LinearLayout) rg_titile.getChildAt(0)).getChildAt(0)).setChecked(true);
+        ((RadioButton) ((LinearLayout) rg_titile.getChildAt(1)).getChildAt(0)).setChecked(false);
+        ((RadioButton) ((LinearLayout) rg_titile.getChildAt(2)).getChildAt(0)).setChecked(false);
         iv_left.setBackgroundResource(R.mipmap.icon_paixu_down);
+        iv_middle.setBackgroundResource(R.mipmap.icon_paixu_normal);
+        iv_right.setBackgroundResource(R.mipmap.icon_paixu_normal);
 
         pagerList.get(0).initData();
     }
