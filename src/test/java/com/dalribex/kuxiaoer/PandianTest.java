@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import com.dalribex.kuxiaoer.ui.MainActivity_;
 import com.dalribex.kuxiaoer.ui.PandianDetailActivity_;
+import com.dalribex.kuxiaoer.utils.Constant;
+import com.dalribex.kuxiaoer.view.pullrefreshview.PullToRefreshListView;
 
 import java.util.Arrays;
 
@@ -51,8 +53,60 @@ public class PandianTest extends AppTest {
         assertTrue(!dialog.isShowing());
     }
 
+    @Test
+    public void aFailedPageComesAgainASearchPagesOnWithItsTextAndAShopSwitchStartsAtPageOne() {
+        String standIn = ErpServer.start("src/test/resources/more_stocktakes.sql");
+        Constant.SERVER_URL = standIn;
+        MainActivity_ main = openMain("人民路店");
+        main.findViewById(R.id.rb_pandian).performClick();
+        waitFor("page 1", () -> count(sheets(main)) == 10);
+        PullToRefreshListView view = fragmentView(main, "1200").findViewById(R.id.ptrlv);
+        Constant.SERVER_URL = refused();
+        scrollToLastSheet(main);
+        waitFor("the error", () -> main.getString(R.string.server_connect_error).equals(toast()));
+        waitFor("the footer stops loading", () -> !loading(view));
+        Constant.SERVER_URL = standIn;
+        scrollToLastSheet(main);
+        waitFor("page 2", () -> count(sheets(main)) == 14);
+
+        View tab = fragmentView(main, "1200");
+        ((EditText) tab.findViewById(R.id.et_search_condition)).setText("PD2512");
+        tab.findViewById(R.id.iv_search_condition).performClick();
+        waitFor("search", () -> "PD2512110001".equals(row(sheets(main), 0).get(1)));
+        scrollToLastSheet(main);
+        waitFor("search page 2", () -> count(sheets(main)) == 11);
+        assertEquals("PD2512010001", row(sheets(main), 10).get(1));
+
+        switchShop(main, tab, "解放路店");
+        waitFor("sheets of S002", () -> count(sheets(main)) == 1);
+    }
+
+    @Test
+    public void aShopSwitchLeavesNoSheetOfTheOldShopToTap() {
+        MainActivity_ main = openMain("人民路店");
+        main.findViewById(R.id.rb_pandian).performClick();
+        waitFor("sheets", () -> count(sheets(main)) == 3);
+        switchShop(main, fragmentView(main, "1200"), "解放路店");
+        ShadowDialog.getLatestDialog().cancel();
+        waitFor("the cancel", () -> true);
+        for (int i = 0; i < count(sheets(main)); i++) {
+            sheets(main).performItemClick(null, i, i);
+        }
+        assertEquals(0, count(sheets(main)));
+    }
+
     static ListView sheets(Activity main) {
         return ((com.dalribex.kuxiaoer.view.pullrefreshview.PullToRefreshListView)
                 fragmentView(main, "1200").findViewById(R.id.ptrlv)).getRefreshableView();
+    }
+
+    /** Scrolls the sheets to the top, then to the last sheet. */
+    static void scrollToLastSheet(Activity main) {
+        ListView list = sheets(main);
+        list.setSelection(0);
+        waitFor("top", () -> list.getFirstVisiblePosition() == 0);
+        int last = count(list) - 1;
+        list.setSelection(last);
+        waitFor("last sheet", () -> list.getLastVisiblePosition() >= last);
     }
 }

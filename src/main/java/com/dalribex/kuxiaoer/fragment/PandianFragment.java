@@ -69,6 +69,7 @@ public class PandianFragment extends Fragment {
     private MyAdapter myAdapter;
     private int pageNumber = 1;                                                  // 当前页数
     private boolean noMoreDatas = false;                                                // 判断是否还有更多数据
+    private String searchCondition = "";                                                // 当前列表第一页所用的搜索内容
 
     @AfterViews
     void initView() {
@@ -86,9 +87,13 @@ public class PandianFragment extends Fragment {
     }
 
     private void initData() {
-        // Creating a new list drops any existing rows. The adapter keeps the old list until the
-        // next successful response hands it the new one through setListData.
+        // Creating a new list drops any existing rows. The adapter is handed the new list at once,
+        // so no row of the old list stays on screen to be tapped.
         PandianBeans = new ArrayList<>();
+        if (myAdapter != null) {
+            myAdapter.setListData(PandianBeans);
+            myAdapter.notifyDataSetChanged();
+        }
         // 禁止上拉加载
         ptrlv.setPullLoadEnabled(false);
         // 开启滑动底部自动加载
@@ -111,7 +116,7 @@ public class PandianFragment extends Fragment {
                 // did not mark the end. Fewer than 10 rows means the first page was already short.
                 if (PandianBeans.size() >= 10 && !noMoreDatas) {
                     pageNumber++;
-                    requestData(pageNumber, "", "", "", "", "");
+                    requestData(pageNumber, searchCondition, "", "", "", "");
                 } else {
                     ViewUtils.toast(context, "没有更多数据");
                 }
@@ -120,7 +125,9 @@ public class PandianFragment extends Fragment {
         // 设置空控件
         ptrlv.getRefreshableView().setEmptyView(tv_nodata);
 
-        // The first load uses the current pageNumber field, which is not reset here.
+        // The first load starts again at page 1, as a pull-down does.
+        noMoreDatas = false;
+        pageNumber = 1;
         requestData(pageNumber, "", "", "", "", "");
 
         listView = ptrlv.getRefreshableView();
@@ -154,8 +161,10 @@ public class PandianFragment extends Fragment {
         switch (v.getId()) {
             case R.id.iv_search_condition1:                                                      // 搜索
             case R.id.iv_search_condition:
-                // A search always asks for page 1, so a successful reply replaces the list. The
-                // pageNumber field keeps its old value.
+                // A search always asks for page 1, so a successful reply replaces the list. Paging
+                // starts again there, as a pull-down does.
+                noMoreDatas = false;
+                pageNumber = 1;
                 requestData(1, et_search_condition.getText().toString(), "", "", "", "");
                 break;
             case R.id.iv_filter:                                                                // 店铺筛选
@@ -245,14 +254,16 @@ public class PandianFragment extends Fragment {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
-                // A cancelled call only closes the refresh indicators. Any other failure shows a
-                // toast and leaves them open.
-                if ("Canceled".equals(e.getMessage())) {
-                    ptrlv.onPullDownRefreshComplete();
-                    ptrlv.onPullUpRefreshComplete();
-                } else {
+                // Any failure other than a cancelled call shows a toast. A failed later page gives
+                // its number back, and both refresh indicators are always closed.
+                if (!"Canceled".equals(e.getMessage())) {
                     ViewUtils.toast(context, context.getString(R.string.server_connect_error));
                 }
+                if (pageNumber > 1) {
+                    PandianFragment.this.pageNumber = pageNumber - 1;
+                }
+                ptrlv.onPullDownRefreshComplete();
+                ptrlv.onPullUpRefreshComplete();
             }
 
             @Override
@@ -269,10 +280,11 @@ public class PandianFragment extends Fragment {
                     String error_code = jb.getString("39");
                     if ("00".equals(error_code)) {
 
-                        // Only a successful page-1 reply clears the list. Later pages append to
-                        // what is already loaded.
+                        // Only a successful page-1 reply clears the list and keeps its search
+                        // text for the later pages, which append to what is already loaded.
                         if (pageNumber == 1) {
                             PandianBeans.clear();
+                            searchCondition = condition;
                         }
 
                         String dataStr = jb.getString("11");
