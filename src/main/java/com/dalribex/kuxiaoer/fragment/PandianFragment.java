@@ -119,6 +119,7 @@ public class PandianFragment extends Fragment {
                     requestData(pageNumber, searchCondition, "", "", "", "");
                 } else {
                     ViewUtils.toast(context, "没有更多数据");
+                    ptrlv.onPullUpRefreshComplete();
                 }
             }
         });
@@ -137,7 +138,8 @@ public class PandianFragment extends Fragment {
         View view = new View(context);
         view.setBackgroundColor(context.getResources().getColor(R.color.gray));
         view.setLayoutParams(layoutParmas);
-        listView.addFooterView(view);
+        if (listView.getFooterViewsCount() == 1)                                           // 只有加载底栏时才添加，不重复添加
+            listView.addFooterView(view, null, false);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -271,6 +273,8 @@ public class PandianFragment extends Fragment {
                 L.d(TAG, "response==" + response);
                 if (TextUtils.isEmpty(response)) {
                     ViewUtils.toast(context, getString(R.string.server_respon_error_null));
+                    ptrlv.onPullDownRefreshComplete();
+                    ptrlv.onPullUpRefreshComplete();
                     return;
                 }
                 try {
