@@ -237,7 +237,7 @@ public class PandianFragment extends Fragment {
         if (pageNumber<10){
             pageNUber = "00000"+pageNumber;
         }else {
-            pageNUber =  "0000"+pageNumber;
+            pageNUber =  String.format("%06d", pageNumber);
         }
         SparseArray<String> paramsMap = new SparseArray<>();
         paramsMap.append(0, "0700"); // 盘点单查询
