@@ -1,6 +1,7 @@
 package com.dalribex.kuxiaoer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.EditText;
@@ -8,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dalribex.kuxiaoer.ui.MainActivity_;
+import com.dalribex.kuxiaoer.utils.Constant;
+import com.dalribex.kuxiaoer.view.pullrefreshview.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +45,27 @@ public class KucunTest extends AppTest {
         tab.findViewById(R.id.iv_search_condition).performClick();
         waitFor("search", () -> count(currentList(tab)) == 3);
         assertEquals(List.of("原味酸奶", "纯牛奶", "牛奶巧克力"), names(currentList(tab)));
+    }
+
+    @Test
+    public void aFailedPageAndASortFlipLeaveTheNextScrollOnPage2() {
+        MainActivity_ main = openMain("人民路店");
+        main.findViewById(R.id.rb_kucun).performClick();
+        View tab = waitForStock(main, 10);
+        ListView list = currentList(tab);
+        Constant.SERVER_URL = refused();
+        PagingTest.scrollToEnd(list);
+        waitFor("the error", () -> "连接服务器失败，请检查网络".equals(toast()));
+        assertFalse(loading((PullToRefreshListView) list.getParent()));
+        Constant.SERVER_URL = ErpServer.shared();
+        PagingTest.scrollToEnd(list);
+        waitFor("page 2", () -> count(list) == 13);
+
+        tab.findViewById(R.id.rb_left).performClick();
+        waitFor("ascending page 1", () -> count(list) == 10 && "调和油".equals(names(list).get(0)));
+        PagingTest.scrollToEnd(list);
+        waitFor("ascending page 2", () -> count(list) == 13);
+        assertEquals("农夫山泉", names(list).get(12));
     }
 
     static View waitForStock(MainActivity_ main, int rows) {

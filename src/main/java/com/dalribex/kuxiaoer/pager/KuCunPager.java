@@ -124,7 +124,7 @@ public class KuCunPager extends BasePager {
         if (pageNumber < 10) {
             pageNumberString = "00000" + pageNumber;
         } else {
-            pageNumberString = "0000" + pageNumber;
+            pageNumberString = String.format("%06d", pageNumber);
         }
 
         SparseArray<String> sparseArray = new SparseArray<>();
@@ -144,10 +144,15 @@ public class KuCunPager extends BasePager {
                 new OkHttpUtils.ResultCallback<String>() {
                     @Override
                     public void onError(Request paramRequest, Exception e) {
-                        if ("Canceled".equals(e.getMessage())) {
-                            ptrlv.onPullDownRefreshComplete();
-                            ptrlv.onPullUpRefreshComplete();
+                        if (!"Canceled".equals(e.getMessage())) {
+                            ViewUtils.toast(context, context.getString(R.string.server_connect_error));
                         }
+                        // A failed later page is asked for again by the next scroll.
+                        if (pageNumber > 1) {
+                            KuCunPager.this.pageNumber = pageNumber - 1;
+                        }
+                        ptrlv.onPullDownRefreshComplete();
+                        ptrlv.onPullUpRefreshComplete();
                     }
 
                     @Override
@@ -223,6 +228,8 @@ public class KuCunPager extends BasePager {
     public void refreshDataRequest(boolean isDesc, String nameOrCode) {
         this.isDesc = isDesc;
         this.nameOrCode = nameOrCode;
+        noMoreDatas = false;
+        pageNumber = 1;
         requestData(1, isDesc);
     }
 
