@@ -1,6 +1,7 @@
 package com.dalribex.kuxiaoer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,10 +12,13 @@ import android.widget.ListView;
 import com.dalribex.kuxiaoer.ui.MainActivity_;
 import com.dalribex.kuxiaoer.ui.XiaoshoueDetailActivity_;
 import com.dalribex.kuxiaoer.ui.XiaoshouliangDetailActivity_;
+import com.dalribex.kuxiaoer.utils.Constant;
+import com.dalribex.kuxiaoer.view.pullrefreshview.PullToRefreshListView;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: the sales data tab. */
 public class XiaoshouTest extends AppTest {
@@ -83,6 +87,34 @@ public class XiaoshouTest extends AppTest {
         waitFor("clerks by month", () -> count(currentList(ranking)) == 6);
         assertEquals(Arrays.asList("2026-03", "admin", "销售额：", "100.0", "xiaoli", "销售额：", "44.0"),
                 ranked(currentList(ranking), 1));
+    }
+
+    @Test
+    public void aFailedPageOfVolumeOrAmountsTellsTheUserAndTheNextScrollAsksForItAgain() {
+        MainActivity_ main = openMain("人民路店");
+        failThenLoadPage2(currentList(waitForPage(main, "1110", 10)));
+        ShadowToast.reset();
+        fragmentView(main, "1100").findViewById(R.id.rb_middle).performClick();
+        failThenLoadPage2(currentList(waitForPage(main, "1120", 10)));
+    }
+
+    private static void failThenLoadPage2(ListView days) {
+        Constant.SERVER_URL = refused();
+        scrollToLastRow(days);
+        waitFor("the error", () -> "连接服务器失败，请检查网络".equals(toast()));
+        assertFalse(loading((PullToRefreshListView) days.getParent()));
+        Constant.SERVER_URL = ErpServer.shared();
+        scrollToLastRow(days);
+        waitFor("page 2", () -> count(days) == 12);
+    }
+
+    /** Scrolls the list to its top, then to its last row of data (the footers can't be selected). */
+    private static void scrollToLastRow(ListView list) {
+        list.setSelection(0);
+        waitFor("top", () -> list.getFirstVisiblePosition() == 0);
+        int last = count(list) - 1;
+        list.setSelection(last);
+        waitFor("last row", () -> list.getLastVisiblePosition() >= last);
     }
 
     /** The fragment of the tag, once the page it shows holds the given number of rows. */

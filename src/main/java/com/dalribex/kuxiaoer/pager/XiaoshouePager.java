@@ -143,7 +143,7 @@ public class XiaoshouePager extends BasePager{
 		if (pageNumber <10) {
 			pageNumberString = "00000"+pageNumber;
 		}else {
-			pageNumberString = "0000"+pageNumber;
+			pageNumberString = String.format("%06d", pageNumber);
 		}
 		
 		SparseArray<String> sparseArray = new SparseArray<String>();
@@ -165,10 +165,15 @@ public class XiaoshouePager extends BasePager{
 
 			@Override
 			public void onError(Request request, Exception e) {
-				if("Canceled".equals(e.getMessage())){
-					ptrlv.onPullDownRefreshComplete();
-					ptrlv.onPullUpRefreshComplete();						
+				if(!"Canceled".equals(e.getMessage())){
+					ViewUtils.toast(context, context.getString(R.string.server_connect_error));
 				}
+				// A failed later page is asked for again by the next scroll.
+				if (pageNumber > 1) {
+					XiaoshouePager.this.pageNumber = pageNumber - 1;
+				}
+				ptrlv.onPullDownRefreshComplete();
+				ptrlv.onPullUpRefreshComplete();
 			}
 
 			@Override
@@ -176,6 +181,8 @@ public class XiaoshouePager extends BasePager{
 				L.d(TAG,"response=="+response);
 				if (TextUtils.isEmpty(response)) {
 					ViewUtils.toast(context, context.getString(R.string.server_respon_error_null));
+					ptrlv.onPullDownRefreshComplete();
+					ptrlv.onPullUpRefreshComplete();
 				}else {
 					try {
 						JSONObject jsonObject = new JSONObject(response);
@@ -191,11 +198,9 @@ public class XiaoshouePager extends BasePager{
 							String responseString = jsonObject.getString("13");
 							if (TextUtils.isEmpty(responseString)) {
 								//请求的数据为空
-								if (TextUtils.isEmpty(condition)) {
-									if (pageNumber>1) {
-										noMoreDatas = true;
-										ViewUtils.toast(context, "没有更多数据");
-									}
+								if (pageNumber>1) {
+									noMoreDatas = true;
+									ViewUtils.toast(context, "没有更多数据");
 								}
 							}else {
 								JSONArray xiaoshouliangData = new JSONArray(responseString);
@@ -244,6 +249,8 @@ public class XiaoshouePager extends BasePager{
 	 * Reloads page 1; on success the page-1 branch clears the list before refilling it.
 	 */
 	public void filterListRequest(String condition) {
+		noMoreDatas = false;
+		pageNumber = 1;
 		requestData(1);
 	}
 	

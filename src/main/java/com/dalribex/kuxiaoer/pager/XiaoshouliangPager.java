@@ -149,7 +149,7 @@ public class XiaoshouliangPager extends BasePager{
 		if (pageNumber <10) {
 			pageNumberString = "00000"+pageNumber;
 		}else {
-			pageNumberString = "0000"+pageNumber;
+			pageNumberString = String.format("%06d", pageNumber);
 		}
 		
 		SparseArray<String> sparseArray = new SparseArray<String>();
@@ -171,10 +171,15 @@ public class XiaoshouliangPager extends BasePager{
 
 			@Override
 			public void onError(Request request, Exception e) {
-				if("Canceled".equals(e.getMessage())){
-					ptrlv.onPullDownRefreshComplete();
-					ptrlv.onPullUpRefreshComplete();						
+				if(!"Canceled".equals(e.getMessage())){
+					ViewUtils.toast(context, context.getString(R.string.server_connect_error));
 				}
+				// A failed later page is asked for again by the next scroll.
+				if (pageNumber > 1) {
+					XiaoshouliangPager.this.pageNumber = pageNumber - 1;
+				}
+				ptrlv.onPullDownRefreshComplete();
+				ptrlv.onPullUpRefreshComplete();
 			}
 
 			@Override
@@ -182,6 +187,8 @@ public class XiaoshouliangPager extends BasePager{
 				L.d(TAG,"response=="+response);
 				if (TextUtils.isEmpty(response)) {
 					ViewUtils.toast(context, context.getString(R.string.server_respon_error_null));
+					ptrlv.onPullDownRefreshComplete();
+					ptrlv.onPullUpRefreshComplete();
 				}else {
 					try {
 						JSONObject jsonObject = new JSONObject(response);
@@ -197,11 +204,9 @@ public class XiaoshouliangPager extends BasePager{
 								String responseString = jsonObject.getString("12");
 								if (TextUtils.isEmpty(responseString)) {
 									//请求的数据为空
-									if (TextUtils.isEmpty(condition)) {
-										if (pageNumber>1) {
-											noMoreDatas = true;
-											ViewUtils.toast(context, "没有更多数据");
-										}
+									if (pageNumber>1) {
+										noMoreDatas = true;
+										ViewUtils.toast(context, "没有更多数据");
 									}
 								}else {
 									JSONArray xiaoshouliangData = new JSONArray(responseString);
@@ -250,6 +255,8 @@ public class XiaoshouliangPager extends BasePager{
 	 * Reloads page 1; on success the page-1 branch clears the list first.
 	 */
 	public void filterListRequest(String condition) {
+		noMoreDatas = false;
+		pageNumber = 1;
 		requestData(1);
 	}
 	
