@@ -48,7 +48,7 @@ public class KucunTest extends AppTest {
     }
 
     @Test
-    public void aFailedPageAndASortFlipLeaveTheNextScrollOnPage2() {
+    public void afterAFailedPageASortFlipOrATabSwitchTheNextScrollLoadsPage2() {
         MainActivity_ main = openMain("人民路店");
         main.findViewById(R.id.rb_kucun).performClick();
         View tab = waitForStock(main, 10);
@@ -62,10 +62,18 @@ public class KucunTest extends AppTest {
         waitFor("page 2", () -> count(list) == 13);
 
         tab.findViewById(R.id.rb_left).performClick();
-        waitFor("ascending page 1", () -> count(list) == 10 && "调和油".equals(names(list).get(0)));
+        waitFor("ascending", () -> "调和油".equals(names(list).get(0)));
         PagingTest.scrollToEnd(list);
         waitFor("ascending page 2", () -> count(list) == 13);
         assertEquals("农夫山泉", names(list).get(12));
+
+        tab.findViewById(R.id.rb_middle).performClick();
+        waitFor("by price", () -> currentList(tab) != list);
+        tab.findViewById(R.id.rb_left).performClick();
+        waitFor("descending", () -> currentList(tab) == list && "农夫山泉".equals(names(list).get(0)));
+        PagingTest.scrollToEnd(list);
+        waitFor("descending page 2", () -> count(list) == 13);
+        assertEquals("调和油", names(list).get(12));
     }
 
     static View waitForStock(MainActivity_ main, int rows) {

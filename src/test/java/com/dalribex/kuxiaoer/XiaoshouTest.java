@@ -98,6 +98,26 @@ public class XiaoshouTest extends AppTest {
         failThenLoadPage2(currentList(waitForPage(main, "1120", 10)));
     }
 
+    @Test
+    public void aReloadStartsAtPage1AndItsOldRowsStayTappable() {
+        MainActivity_ main = openMain("人民路店");
+        ListView volume = currentList(waitForPage(main, "1110", 10));
+        scrollToLastRow(volume);
+        waitFor("page 2", () -> count(volume) == 12);
+        switchShop(main, fragmentView(main, "1100"), "解放路店");
+        waitFor("days of S002", () -> count(volume) == 2 && "2026-03-09".equals(row(volume, 0).get(0)));
+
+        fragmentView(main, "1100").findViewById(R.id.rb_middle).performClick();
+        View amounts = waitForPage(main, "1120", 2);
+        amounts.findViewById(R.id.rb_middle).performClick();
+        waitFor("months", () -> count(currentList(amounts)) == 1);
+        Constant.SERVER_URL = refused();
+        amounts.findViewById(R.id.rb_left).performClick();
+        waitFor("the error", () -> "连接服务器失败，请检查网络".equals(toast()));
+        currentList(amounts).performItemClick(null, 0, 0);
+        assertTrue(next(main) instanceof XiaoshoueDetailActivity_);
+    }
+
     private static void failThenLoadPage2(ListView days) {
         Constant.SERVER_URL = refused();
         scrollToLastRow(days);

@@ -100,7 +100,10 @@ public class KuCunPager extends BasePager {
             }
         });
         ptrlv.getRefreshableView().setEmptyView(tv_nodata);
-        // The first load is always descending. This matches the initial isDesc.
+        // Each load starts again at page 1 and descending, as the tab's arrow then shows.
+        noMoreDatas = false;
+        pageNumber = 1;
+        isDesc = true;
         requestData(pageNumber,true);
 
         listView = ptrlv.getRefreshableView();

@@ -62,9 +62,11 @@ public class XiaoshouePager extends BasePager{
 
 	@Override
 	public void initData() {
-		// A new list on every call; an adapter built earlier is pointed at it by setListData on
-		// the next successful response.
-		XiaoshouliangBeans = new ArrayList<XiaoshouliangBean>();
+		// The list is kept across repeated initData calls, so the rows shown until the next
+		// response are still the ones a tap opens.
+		if (XiaoshouliangBeans == null) {
+			XiaoshouliangBeans = new ArrayList<XiaoshouliangBean>();
+		}
 		ptrlv.setPullLoadEnabled(false);
 		ptrlv.setScrollLoadEnabled(true);
 		ptrlv.getHeaderLoadingLayout().setLastUpdatedLabel(CommonUtils.getTime("HH:mm:ss"));
@@ -96,6 +98,9 @@ public class XiaoshouePager extends BasePager{
 		});
 		ptrlv.getRefreshableView().setEmptyView(tv_nodata);
 		
+		// Each load starts again at page 1, as a pull-down does.
+		noMoreDatas = false;
+		pageNumber = 1;
 		requestData(pageNumber);
 		
 		/**添加底部线条*/

@@ -100,6 +100,9 @@ public class XiaoshouliangPager extends BasePager{
 			ptrlv.getRefreshableView().setEmptyView(tv_nodata);			
 		}
 		
+		// Each load starts again at page 1, as a pull-down does.
+		noMoreDatas = false;
+		pageNumber = 1;
 		requestData(pageNumber);
 		
 		/**添加底部线条*/
