@@ -2,9 +2,13 @@ package com.dalribex.kuxiaoer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -99,13 +103,21 @@ public class XiaoshouTest extends AppTest {
     }
 
     @Test
-    public void aReloadStartsAtPage1AndItsOldRowsStayTappable() {
+    public void aReloadStartsAtPage1AndTapsBelowOrBeforeItOpenOnlyRowsShown() {
         MainActivity_ main = openMain("人民路店");
         ListView volume = currentList(waitForPage(main, "1110", 10));
         scrollToLastRow(volume);
         waitFor("page 2", () -> count(volume) == 12);
         switchShop(main, fragmentView(main, "1100"), "解放路店");
         waitFor("days of S002", () -> count(volume) == 2 && "2026-03-09".equals(row(volume, 0).get(0)));
+        View line = volume.getChildAt(volume.getChildCount() - 1);
+        assertEquals(volume.getCount() - 1, volume.getPositionForView(line));
+        shadowOf(main).clearNextStartedActivities();
+        long now = SystemClock.uptimeMillis();
+        volume.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, line.getTop(), 0));
+        volume.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, line.getTop(), 0));
+        waitFor("the tap", () -> true);
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         fragmentView(main, "1100").findViewById(R.id.rb_middle).performClick();
         View amounts = waitForPage(main, "1120", 2);

@@ -112,7 +112,7 @@ public class XiaoshouePager extends BasePager{
 		// The one-pixel gray divider is added only while the list has exactly one footer, so once
 		// added it is not added again.
 		if(listView.getFooterViewsCount() ==1){
-			listView.addFooterView(v);				
+			listView.addFooterView(v, null, false);				
 		}
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -116,7 +116,7 @@ public class XiaoshouliangPager extends BasePager{
 		// The one-pixel gray divider is added only while exactly one footer exists, so it is not
 		// added twice.
 		if(listView.getFooterViewsCount() ==1){
-			listView.addFooterView(v);				
+			listView.addFooterView(v, null, false);				
 		}
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
