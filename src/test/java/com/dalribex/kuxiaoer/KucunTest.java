@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,10 @@ public class KucunTest extends AppTest {
         PagingTest.scrollToEnd(list);
         waitFor("descending page 2", () -> count(list) == 13);
         assertEquals("调和油", names(list).get(12));
+        ShadowToast.reset();
+        PagingTest.scrollToEnd(list);
+        waitFor("no more", () -> "没有更多数据".equals(toast()));
+        assertFalse(loading((PullToRefreshListView) list.getParent()));
     }
 
     static View waitForStock(MainActivity_ main, int rows) {

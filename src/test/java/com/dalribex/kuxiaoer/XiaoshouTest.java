@@ -94,10 +94,9 @@ public class XiaoshouTest extends AppTest {
     }
 
     @Test
-    public void aFailedPageOfVolumeOrAmountsTellsTheUserAndTheNextScrollAsksForItAgain() {
+    public void aFailedPageOfVolumeOrAmountsTellsTheUserAndTheNextScrollAsksForItAgainUntilTheEnd() {
         MainActivity_ main = openMain("人民路店");
         failThenLoadPage2(currentList(waitForPage(main, "1110", 10)));
-        ShadowToast.reset();
         fragmentView(main, "1100").findViewById(R.id.rb_middle).performClick();
         failThenLoadPage2(currentList(waitForPage(main, "1120", 10)));
     }
@@ -138,6 +137,10 @@ public class XiaoshouTest extends AppTest {
         Constant.SERVER_URL = ErpServer.shared();
         scrollToLastRow(days);
         waitFor("page 2", () -> count(days) == 12);
+        ShadowToast.reset();
+        scrollToLastRow(days);
+        waitFor("no more", () -> "没有更多数据".equals(toast()));
+        assertFalse(loading((PullToRefreshListView) days.getParent()));
     }
 
     /** Scrolls the list to its top, then to its last row of data (the footers can't be selected). */

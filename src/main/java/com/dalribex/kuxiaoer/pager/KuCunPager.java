@@ -93,6 +93,7 @@ public class KuCunPager extends BasePager {
                 // requested.
                 if (KuCunChaXunItems.size() < 10 || noMoreDatas) {
                     ViewUtils.toast(context, "没有更多数据");
+                    ptrlv.onPullUpRefreshComplete();
                 } else {
                     pageNumber++;
                     requestData(pageNumber, isDesc);
@@ -163,6 +164,8 @@ public class KuCunPager extends BasePager {
                         L.d(TAG, "response==" + response);
                         if (TextUtils.isEmpty(response)) {
                             ViewUtils.toast(context, context.getString(R.string.server_respon_error_null));
+                            ptrlv.onPullDownRefreshComplete();
+                            ptrlv.onPullUpRefreshComplete();
                         } else {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);

@@ -93,6 +93,7 @@ public class XiaoshouePager extends BasePager{
 					requestData(pageNumber);
 				}else{
 					ViewUtils.toast(context, "没有更多数据");
+					ptrlv.onPullUpRefreshComplete();
 				}
 			}
 		});

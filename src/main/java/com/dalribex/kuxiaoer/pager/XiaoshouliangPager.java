@@ -92,6 +92,7 @@ public class XiaoshouliangPager extends BasePager{
 					requestData(pageNumber);
 				}else{
 					ViewUtils.toast(context, "没有更多数据");
+					ptrlv.onPullUpRefreshComplete();
 				}
 			}
 		});
