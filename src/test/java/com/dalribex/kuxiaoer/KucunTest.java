@@ -1,6 +1,7 @@
 package com.dalribex.kuxiaoer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.EditText;
@@ -8,11 +9,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dalribex.kuxiaoer.ui.MainActivity_;
+import com.dalribex.kuxiaoer.utils.Constant;
+import com.dalribex.kuxiaoer.view.pullrefreshview.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +67,39 @@ public class KucunTest extends AppTest {
 
         tab.findViewById(R.id.rb_left).performClick();
         waitFor("ascending count", () -> List.of("调和油", "可口可乐", "罐装啤酒").equals(names(currentList(tab))));
+    }
+
+    @Test
+    public void afterAFailedPageASortFlipOrATabSwitchTheNextScrollLoadsPage2() {
+        MainActivity_ main = openMain("人民路店");
+        main.findViewById(R.id.rb_kucun).performClick();
+        View tab = waitForStock(main, 10);
+        ListView list = currentList(tab);
+        Constant.SERVER_URL = refused();
+        PagingTest.scrollToEnd(list);
+        waitFor("the error", () -> "连接服务器失败，请检查网络".equals(toast()));
+        assertFalse(loading((PullToRefreshListView) list.getParent()));
+        Constant.SERVER_URL = ErpServer.shared();
+        PagingTest.scrollToEnd(list);
+        waitFor("page 2", () -> count(list) == 13);
+
+        tab.findViewById(R.id.rb_left).performClick();
+        waitFor("ascending", () -> "调和油".equals(names(list).get(0)));
+        PagingTest.scrollToEnd(list);
+        waitFor("ascending page 2", () -> count(list) == 13);
+        assertEquals("农夫山泉", names(list).get(12));
+
+        tab.findViewById(R.id.rb_middle).performClick();
+        waitFor("by price", () -> currentList(tab) != list);
+        tab.findViewById(R.id.rb_left).performClick();
+        waitFor("descending", () -> currentList(tab) == list && "农夫山泉".equals(names(list).get(0)));
+        PagingTest.scrollToEnd(list);
+        waitFor("descending page 2", () -> count(list) == 13);
+        assertEquals("调和油", names(list).get(12));
+        ShadowToast.reset();
+        PagingTest.scrollToEnd(list);
+        waitFor("no more", () -> "没有更多数据".equals(toast()));
+        assertFalse(loading((PullToRefreshListView) list.getParent()));
     }
 
     static View waitForStock(MainActivity_ main, int rows) {

@@ -1,9 +1,14 @@
 package com.dalribex.kuxiaoer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,10 +16,13 @@ import android.widget.ListView;
 import com.dalribex.kuxiaoer.ui.MainActivity_;
 import com.dalribex.kuxiaoer.ui.XiaoshoueDetailActivity_;
 import com.dalribex.kuxiaoer.ui.XiaoshouliangDetailActivity_;
+import com.dalribex.kuxiaoer.utils.Constant;
+import com.dalribex.kuxiaoer.view.pullrefreshview.PullToRefreshListView;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: the sales data tab. */
 public class XiaoshouTest extends AppTest {
@@ -83,6 +91,65 @@ public class XiaoshouTest extends AppTest {
         waitFor("clerks by month", () -> count(currentList(ranking)) == 6);
         assertEquals(Arrays.asList("2026-03", "admin", "销售额：", "100.0", "xiaoli", "销售额：", "44.0"),
                 ranked(currentList(ranking), 1));
+    }
+
+    @Test
+    public void aFailedPageOfVolumeOrAmountsTellsTheUserAndTheNextScrollAsksForItAgainUntilTheEnd() {
+        MainActivity_ main = openMain("人民路店");
+        failThenLoadPage2(currentList(waitForPage(main, "1110", 10)));
+        fragmentView(main, "1100").findViewById(R.id.rb_middle).performClick();
+        failThenLoadPage2(currentList(waitForPage(main, "1120", 10)));
+    }
+
+    @Test
+    public void aReloadStartsAtPage1AndTapsBelowOrBeforeItOpenOnlyRowsShown() {
+        MainActivity_ main = openMain("人民路店");
+        ListView volume = currentList(waitForPage(main, "1110", 10));
+        scrollToLastRow(volume);
+        waitFor("page 2", () -> count(volume) == 12);
+        switchShop(main, fragmentView(main, "1100"), "解放路店");
+        waitFor("days of S002", () -> count(volume) == 2 && "2026-03-09".equals(row(volume, 0).get(0)));
+        View line = volume.getChildAt(volume.getChildCount() - 1);
+        assertEquals(volume.getCount() - 1, volume.getPositionForView(line));
+        shadowOf(main).clearNextStartedActivities();
+        long now = SystemClock.uptimeMillis();
+        volume.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, line.getTop(), 0));
+        volume.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, line.getTop(), 0));
+        waitFor("the tap", () -> true);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        fragmentView(main, "1100").findViewById(R.id.rb_middle).performClick();
+        View amounts = waitForPage(main, "1120", 2);
+        amounts.findViewById(R.id.rb_middle).performClick();
+        waitFor("months", () -> count(currentList(amounts)) == 1);
+        Constant.SERVER_URL = refused();
+        amounts.findViewById(R.id.rb_left).performClick();
+        waitFor("the error", () -> "连接服务器失败，请检查网络".equals(toast()));
+        currentList(amounts).performItemClick(null, 0, 0);
+        assertTrue(next(main) instanceof XiaoshoueDetailActivity_);
+    }
+
+    private static void failThenLoadPage2(ListView days) {
+        Constant.SERVER_URL = refused();
+        scrollToLastRow(days);
+        waitFor("the error", () -> "连接服务器失败，请检查网络".equals(toast()));
+        assertFalse(loading((PullToRefreshListView) days.getParent()));
+        Constant.SERVER_URL = ErpServer.shared();
+        scrollToLastRow(days);
+        waitFor("page 2", () -> count(days) == 12);
+        ShadowToast.reset();
+        scrollToLastRow(days);
+        waitFor("no more", () -> "没有更多数据".equals(toast()));
+        assertFalse(loading((PullToRefreshListView) days.getParent()));
+    }
+
+    /** Scrolls the list to its top, then to its last row of data (the footers can't be selected). */
+    private static void scrollToLastRow(ListView list) {
+        list.setSelection(0);
+        waitFor("top", () -> list.getFirstVisiblePosition() == 0);
+        int last = count(list) - 1;
+        list.setSelection(last);
+        waitFor("last row", () -> list.getLastVisiblePosition() >= last);
     }
 
     /** The fragment of the tag, once the page it shows holds the given number of rows. */

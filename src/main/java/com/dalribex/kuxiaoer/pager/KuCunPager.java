@@ -93,6 +93,7 @@ public class KuCunPager extends BasePager {
                 // requested.
                 if (KuCunChaXunItems.size() < 10 || noMoreDatas) {
                     ViewUtils.toast(context, "没有更多数据");
+                    ptrlv.onPullUpRefreshComplete();
                 } else {
                     pageNumber++;
                     requestData(pageNumber, isDesc);
@@ -100,7 +101,10 @@ public class KuCunPager extends BasePager {
             }
         });
         ptrlv.getRefreshableView().setEmptyView(tv_nodata);
-        // The first load is always descending. This matches the initial isDesc.
+        // Each load starts again at page 1 and descending, as the tab's arrow then shows.
+        noMoreDatas = false;
+        pageNumber = 1;
+        isDesc = true;
         requestData(pageNumber,true);
 
         listView = ptrlv.getRefreshableView();
@@ -124,7 +128,7 @@ public class KuCunPager extends BasePager {
         if (pageNumber < 10) {
             pageNumberString = "00000" + pageNumber;
         } else {
-            pageNumberString = "0000" + pageNumber;
+            pageNumberString = String.format("%06d", pageNumber);
         }
 
         SparseArray<String> sparseArray = new SparseArray<>();
@@ -144,10 +148,15 @@ public class KuCunPager extends BasePager {
                 new OkHttpUtils.ResultCallback<String>() {
                     @Override
                     public void onError(Request paramRequest, Exception e) {
-                        if ("Canceled".equals(e.getMessage())) {
-                            ptrlv.onPullDownRefreshComplete();
-                            ptrlv.onPullUpRefreshComplete();
+                        if (!"Canceled".equals(e.getMessage())) {
+                            ViewUtils.toast(context, context.getString(R.string.server_connect_error));
                         }
+                        // A failed later page is asked for again by the next scroll.
+                        if (pageNumber > 1) {
+                            KuCunPager.this.pageNumber = pageNumber - 1;
+                        }
+                        ptrlv.onPullDownRefreshComplete();
+                        ptrlv.onPullUpRefreshComplete();
                     }
 
                     @Override
@@ -155,6 +164,8 @@ public class KuCunPager extends BasePager {
                         L.d(TAG, "response==" + response);
                         if (TextUtils.isEmpty(response)) {
                             ViewUtils.toast(context, context.getString(R.string.server_respon_error_null));
+                            ptrlv.onPullDownRefreshComplete();
+                            ptrlv.onPullUpRefreshComplete();
                         } else {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -223,6 +234,8 @@ public class KuCunPager extends BasePager {
     public void refreshDataRequest(boolean isDesc, String nameOrCode) {
         this.isDesc = isDesc;
         this.nameOrCode = nameOrCode;
+        noMoreDatas = false;
+        pageNumber = 1;
         requestData(1, isDesc);
     }
 
