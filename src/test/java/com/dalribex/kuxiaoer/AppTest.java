@@ -202,7 +202,10 @@ public abstract class AppTest {
 
     /** Whether the pull-down header or the scroll-load footer of the list still shows it loading. */
     public static boolean loading(PullToRefreshListView view) {
-        List<String> shown = texts(view);
+        List<String> shown = new ArrayList<>();
+        if (view.getHeaderLoadingLayout().getLayoutParams().height > 0) {
+            shown.addAll(texts(view.getHeaderLoadingLayout()));
+        }
         ListView list = view.getRefreshableView();
         for (int i = 0; i < list.getChildCount(); i++) {
             shown.addAll(texts(list.getChildAt(i)));

@@ -52,11 +52,11 @@ public class PagingTest extends AppTest {
         waitFor("unfiltered again", () -> count(list) == 1);
     }
 
-    /** Scrolls the list to its top, then to its last row. */
+    /** Scrolls the list to its top, then to its last row of data. */
     static void scrollToEnd(ListView list) {
         list.setSelection(0);
         waitFor("top", () -> list.getFirstVisiblePosition() == 0);
-        int last = list.getCount() - 1;
+        int last = count(list) - 1;
         list.setSelection(last);
         waitFor("end", () -> list.getLastVisiblePosition() >= last);
     }

@@ -62,18 +62,18 @@ public class PandianTest extends AppTest {
         waitFor("page 1", () -> count(sheets(main)) == 10);
         PullToRefreshListView view = fragmentView(main, "1200").findViewById(R.id.ptrlv);
         Constant.SERVER_URL = refused();
-        scrollToLastSheet(main);
+        PagingTest.scrollToEnd(sheets(main));
         waitFor("the error", () -> main.getString(R.string.server_connect_error).equals(toast()));
         waitFor("the footer stops loading", () -> !loading(view));
         Constant.SERVER_URL = standIn;
-        scrollToLastSheet(main);
+        PagingTest.scrollToEnd(sheets(main));
         waitFor("page 2", () -> count(sheets(main)) == 14);
 
         View tab = fragmentView(main, "1200");
         ((EditText) tab.findViewById(R.id.et_search_condition)).setText("PD2512");
         tab.findViewById(R.id.iv_search_condition).performClick();
         waitFor("search", () -> "PD2512110001".equals(row(sheets(main), 0).get(1)));
-        scrollToLastSheet(main);
+        PagingTest.scrollToEnd(sheets(main));
         waitFor("search page 2", () -> count(sheets(main)) == 11);
         assertEquals("PD2512010001", row(sheets(main), 10).get(1));
 
@@ -98,15 +98,5 @@ public class PandianTest extends AppTest {
     static ListView sheets(Activity main) {
         return ((com.dalribex.kuxiaoer.view.pullrefreshview.PullToRefreshListView)
                 fragmentView(main, "1200").findViewById(R.id.ptrlv)).getRefreshableView();
-    }
-
-    /** Scrolls the sheets to the top, then to the last sheet. */
-    static void scrollToLastSheet(Activity main) {
-        ListView list = sheets(main);
-        list.setSelection(0);
-        waitFor("top", () -> list.getFirstVisiblePosition() == 0);
-        int last = count(list) - 1;
-        list.setSelection(last);
-        waitFor("last sheet", () -> list.getLastVisiblePosition() >= last);
     }
 }

@@ -105,7 +105,7 @@ public class XiaoshouTest extends AppTest {
     public void aReloadStartsAtPage1AndTapsBelowOrBeforeItOpenOnlyRowsShown() {
         MainActivity_ main = openMain("人民路店");
         ListView volume = currentList(waitForPage(main, "1110", 10));
-        scrollToLastRow(volume);
+        PagingTest.scrollToEnd(volume);
         waitFor("page 2", () -> count(volume) == 12);
         switchShop(main, fragmentView(main, "1100"), "解放路店");
         waitFor("days of S002", () -> count(volume) == 2 && "2026-03-09".equals(row(volume, 0).get(0)));
@@ -131,25 +131,16 @@ public class XiaoshouTest extends AppTest {
 
     private static void failThenLoadPage2(ListView days) {
         Constant.SERVER_URL = refused();
-        scrollToLastRow(days);
+        PagingTest.scrollToEnd(days);
         waitFor("the error", () -> "连接服务器失败，请检查网络".equals(toast()));
         assertFalse(loading((PullToRefreshListView) days.getParent()));
         Constant.SERVER_URL = ErpServer.shared();
-        scrollToLastRow(days);
+        PagingTest.scrollToEnd(days);
         waitFor("page 2", () -> count(days) == 12);
         ShadowToast.reset();
-        scrollToLastRow(days);
+        PagingTest.scrollToEnd(days);
         waitFor("no more", () -> "没有更多数据".equals(toast()));
         assertFalse(loading((PullToRefreshListView) days.getParent()));
-    }
-
-    /** Scrolls the list to its top, then to its last row of data (the footers can't be selected). */
-    private static void scrollToLastRow(ListView list) {
-        list.setSelection(0);
-        waitFor("top", () -> list.getFirstVisiblePosition() == 0);
-        int last = count(list) - 1;
-        list.setSelection(last);
-        waitFor("last row", () -> list.getLastVisiblePosition() >= last);
     }
 
     /** The fragment of the tag, once the page it shows holds the given number of rows. */
