@@ -136,7 +136,7 @@ public class XiaoShouDanItem implements Serializable {
         this.storageTimeStr = storageTimeStr;
     }
 
-    public void setTotalAmt(int totalAmt) {
+    public void setTotalAmt(double totalAmt) {
         this.totalAmt = totalAmt;
     }
 
@@ -281,7 +281,7 @@ public class XiaoShouDanItem implements Serializable {
             this.goodsNo = goodsNo;
         }
 
-        public void setGoodsPrice(int goodsPrice) {
+        public void setGoodsPrice(double goodsPrice) {
             this.goodsPrice = goodsPrice;
         }
 
@@ -313,7 +313,7 @@ public class XiaoShouDanItem implements Serializable {
             this.otherCharges = otherCharges;
         }
 
-        public void setPayableAmt(int payableAmt) {
+        public void setPayableAmt(double payableAmt) {
             this.payableAmt = payableAmt;
         }
 
