@@ -1,9 +1,11 @@
 package com.dalribex.kuxiaoer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.dalribex.kuxiaoer.ui.LoginAct_;
 import com.dalribex.kuxiaoer.ui.MainActivity_;
 import com.dalribex.kuxiaoer.ui.ProfitDetailActivity_;
 import com.dalribex.kuxiaoer.ui.TuiHuoDanDetailActivity_;
+import com.dalribex.kuxiaoer.utils.Constant;
 import com.dalribex.kuxiaoer.view.pullrefreshview.PullToRefreshListView;
 
 import java.util.Arrays;
@@ -91,6 +94,28 @@ public class MoreTest extends AppTest {
         fragmentView(main, "1400").findViewById(R.id.bt_exit).performClick();
         assertTrue(main.isFinishing());
         assertTrue(next(main) instanceof LoginAct_);
+    }
+
+    @Test
+    public void ordersWithoutGoodsLinesShowTheirTotalAndOpen() {
+        Constant.SERVER_URL = ErpServer.start("src/test/resources/orders_without_goods.sql");
+        MainActivity_ main = openMain("人民路店");
+        Activity sales = open(main, R.id.bt_liushui);
+        ListView flow = list(sales);
+        waitFor("sales", () -> count(flow) == 10);
+        assertNull(toast());
+        assertEquals(Arrays.asList("2026-04-12", "抽纸...", "王建国", "50.0", "15:15:00"), row(flow, 1));
+        View recycled = flow.getAdapter().getView(1, null, flow);
+        assertEquals(Arrays.asList("王建国", "0.0"), texts(flow.getAdapter().getView(0, recycled, flow)));
+        flow.performItemClick(null, 0, 0);
+        assertEquals("XS2604130001", text(next(sales), R.id.tv_danhao));
+
+        Activity returns = open(main, R.id.bt_tuihuo_data);
+        waitFor("returns", () -> count(list(returns)) == 4);
+        assertNull(toast());
+        assertEquals(Arrays.asList("2026-03-21", "抽纸...", "李小丽", "21.0", "09:50:00"), row(list(returns), 1));
+        list(returns).performItemClick(null, 0, 0);
+        assertEquals("TH2603220001", text(next(returns), R.id.tv_danhao));
     }
 
     /** Opens the more tab and taps the button; answers the screen it opens. */

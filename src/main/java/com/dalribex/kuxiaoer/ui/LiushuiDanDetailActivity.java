@@ -74,9 +74,9 @@ public class LiushuiDanDetailActivity extends BaseActivity{
 					xiaoShouDanItem.getOtherCharges())+"");
 			tv_shifu_money.setText(xiaoShouDanItem.getPayableAmt()+"");
 			tv_jiesuan_type.setText(xiaoShouDanItem.getSettleName()+"");
-			// Requires a non-empty inventory list; the first entry's storage time stands for the
-			// whole document.
-			tv_zhidan_time.setText(xiaoShouDanItem.getInventoryList().get(0).getStorageTimeStr()+"");
+			// The first entry's storage time stands for the whole document; an order without
+			// entries shows none.
+			tv_zhidan_time.setText(xiaoShouDanItem.getInventoryList().size()>0?xiaoShouDanItem.getInventoryList().get(0).getStorageTimeStr()+"":"");
 			tv_kahao.setText(xiaoShouDanItem.getCardNo());
 			tv_jingban_name.setText(xiaoShouDanItem.getRealName());
 			// Both the handler and the maker labels show the same name.

@@ -156,13 +156,15 @@ public class LiushuiListActivity extends BaseActivity {
 
 		@Override
 		public void convert(CommonViewHolder holder, XiaoShouDanItem bean) {
-			// Rows whose inventory list is empty set no fields.
+			// Rows whose inventory list is empty show only their total and clerk.
 			if (bean.getInventoryList().size()>0){
 				int position = holder.getPosition();
 				if (position>0){
 					// The date header appears only when this row's day differs from the previous
-					// row's; the day is the part of the storage time before the first space.
-					if ((bean.getInventoryList().get(0).getStorageTimeStr().split(" ")[0])
+					// row's, or the previous row has no goods lines; the day is the part of the
+					// storage time before the first space.
+					if (XiaoShouDanItems.get(position-1).getInventoryList().size()>0
+							&& (bean.getInventoryList().get(0).getStorageTimeStr().split(" ")[0])
 							.equals((XiaoShouDanItems.get(position-1).getInventoryList().get(0)).getStorageTimeStr().split(" ")[0]))
 					{
 						holder.getView(R.id.ll_date).setVisibility(View.GONE);
@@ -196,6 +198,14 @@ public class LiushuiListActivity extends BaseActivity {
 				}else{
 					holder.setImageBitmap(R.id.iv_image, R.mipmap.default_image);
 				}
+			}else{
+				holder.getView(R.id.ll_date).setVisibility(View.GONE);
+				holder.getView(R.id.divider_line).setVisibility(View.GONE);
+				holder.setText(R.id.tv_name, "")
+						.setText(R.id.tv_price_all, bean.getTotalAmt()+"")
+						.setText(R.id.tv_operate_name, bean.getRealName())
+						.setText(R.id.tv_time, "");
+				holder.setImageBitmap(R.id.iv_image, R.mipmap.default_image);
 			}
 
 		}
@@ -320,8 +330,8 @@ public class LiushuiListActivity extends BaseActivity {
 									}
 
 									// The header date is taken from the first entry only when page
-									// 1 loads.
-									if (XiaoShouDanItems.size()>0&&pageNumber==1){
+									// 1 loads and that entry has goods lines.
+									if (XiaoShouDanItems.size()>0&&pageNumber==1&&XiaoShouDanItems.get(0).getInventoryList().size()>0){
 										tv_date.setText(XiaoShouDanItems.get(0).getInventoryList().get(0).getStorageTimeStr().split(" ")[0]);
 									}
 

@@ -54,9 +54,9 @@ public class TuiHuoDanDetailActivity extends BaseActivity {
             tv_zongji_money.setText((xiaoShouDanItem.getTotalAmt() + xiaoShouDanItem.getOtherCharges()) + "");
             tv_shifu_money.setText(xiaoShouDanItem.getPayableAmt() + "");
             tv_jiesuan_type.setText(xiaoShouDanItem.getSettleName() + "");
-            // The order time comes from the first inventory entry. An empty inventory list throws
-            // here.
-            tv_zhidan_time.setText(xiaoShouDanItem.getInventoryList().get(0).getStorageTimeStr() + "");
+            // The order time comes from the first inventory entry. An empty inventory list shows
+            // none.
+            tv_zhidan_time.setText(xiaoShouDanItem.getInventoryList().size() > 0 ? xiaoShouDanItem.getInventoryList().get(0).getStorageTimeStr() + "" : "");
             tv_kahao.setText(xiaoShouDanItem.getCardNo());
             tv_jingban_name.setText(xiaoShouDanItem.getRealName());
             // Both the handler and the order-maker show the same real name.

@@ -161,14 +161,25 @@ public class TuiHuoDanListActivity extends BaseActivity {
 
         @Override
         public void convert(CommonViewHolder holder, final XiaoShouDanItem bean) {
-            // Every field below reads inventory item 0, so rows without inventory are not filled.
-            if (bean.getInventoryList().size()<=0)
+            // Every field below reads inventory item 0, so rows without inventory show only their
+            // total and operator.
+            if (bean.getInventoryList().size()<=0) {
+                holder.getView(R.id.ll_date).setVisibility(View.GONE);
+                holder.getView(R.id.divider_line).setVisibility(View.GONE);
+                holder.setText(R.id.tv_name, "")
+                        .setText(R.id.tv_price_all, bean.getTotalAmt() + "")
+                        .setText(R.id.tv_operate_name, bean.getRealName())
+                        .setText(R.id.tv_time, "")
+                        .setImageBitmap(R.id.iv_image, R.mipmap.default_image);
                 return;
+            }
             int position = holder.getPosition();
             // The date header appears only when this row's day differs from the previous row's
-            // day. The day is the text before the first space of the storage time.
+            // day, or the previous row has no inventory. The day is the text before the first space
+            // of the storage time.
             if (position > 0) {
-                if (bean.getInventoryList().get(0).getStorageTimeStr().split(" ")[0].equals(XiaoShouDanItems.get(position - 1).getInventoryList().get(0).getStorageTimeStr().split(" ")[0])) {
+                if (XiaoShouDanItems.get(position - 1).getInventoryList().size() > 0
+                        && bean.getInventoryList().get(0).getStorageTimeStr().split(" ")[0].equals(XiaoShouDanItems.get(position - 1).getInventoryList().get(0).getStorageTimeStr().split(" ")[0])) {
                     holder.getView(R.id.ll_date).setVisibility(View.GONE);
                     holder.getView(R.id.divider_line).setVisibility(View.GONE);
                 } else {
@@ -316,10 +327,9 @@ public class TuiHuoDanListActivity extends BaseActivity {
                             myAdapter.setListData(XiaoShouDanItems);
                             myAdapter.notifyDataSetChanged();
                         }
-                        if (XiaoShouDanItems.size() > 0 && pageNumber == 1) {
-                            // The top date label takes the day of the first record. A first record
-                            // with no inventory throws here, and the catch below turns that into
-                            // the data-format toast.
+                        if (XiaoShouDanItems.size() > 0 && pageNumber == 1 && XiaoShouDanItems.get(0).getInventoryList().size() > 0) {
+                            // The top date label takes the day of the first record, when that
+                            // record has inventory.
                             tv_date.setText(XiaoShouDanItems.get(0).getInventoryList().get(0).getStorageTimeStr().split(" ")[0]);
                         }
                     } else {
