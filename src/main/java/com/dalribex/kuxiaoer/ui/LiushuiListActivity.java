@@ -56,6 +56,8 @@ public class LiushuiListActivity extends BaseActivity {
 	ListView listView;
 	ArrayList<XiaoShouDanItem> XiaoShouDanItems;
 	private int pageNumber;
+	// The search text of the list shown, sent again with each further page.
+	private String searchCondition = "";
 
 	@AfterViews
 	void initView() {
@@ -80,9 +82,11 @@ public class LiushuiListActivity extends BaseActivity {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 
-				// Pull-down starts again from page 1 and clears the end-of-data flag.
+				// Pull-down starts again from page 1 without the search text and clears the
+				// end-of-data flag.
 				noMoreDatas = false;
 				pageNumber = 1;
+				searchCondition = "";
 				requestData(pageNumber, "","","","","");
 				ptrlv.getHeaderLoadingLayout().
 						setLastUpdatedLabel(CommonUtils.getTime("HH:mm:ss"));
@@ -98,9 +102,10 @@ public class LiushuiListActivity extends BaseActivity {
 				// not been reached.
 				if(XiaoShouDanItems.size()>= 10&&!noMoreDatas){
 					pageNumber += 1;
-					requestData(pageNumber,"","","","","");
+					requestData(pageNumber,searchCondition,"","","","");
 				}else{
 					ViewUtils.toast(context, "没有更多数据");
+					ptrlv.onPullUpRefreshComplete();
 				}
 
 			}
@@ -141,7 +146,10 @@ public class LiushuiListActivity extends BaseActivity {
 		case R.id.iv_search_condition1:
 		case R.id.iv_search_condition:
 			//调查询接口
-			requestData(1,et_search_condition.getText().toString(),"","","","");
+			noMoreDatas = false;
+			pageNumber = 1;
+			searchCondition = et_search_condition.getText().toString();
+			requestData(pageNumber,searchCondition,"","","","");
 			break;
 		}
 	}

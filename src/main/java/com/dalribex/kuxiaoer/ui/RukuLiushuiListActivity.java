@@ -59,14 +59,18 @@ public class RukuLiushuiListActivity extends BaseActivity {
     ImageView iv_add;
 
     /**
-     * 1-based. Reset to 1 on pull-down, and raised by one for each further page.
+     * 1-based. Reset to 1 on pull-down and search, and raised by one for each further page.
      */
     private int pageNumber;
     /**
      * Set once a page comes back with fewer than 10 items, or empty after page 1. This blocks
-     * further paging until the next pull-down.
+     * further paging until the next pull-down or search.
      */
     private boolean noMoreDatas = false;
+    /**
+     * The search text of the list shown, sent again with each further page.
+     */
+    private String searchCondition = "";
     ArrayList<KuCunChaXunItem> KuCunChaXunItems;
     ListView listView;
     private MyAdapter myAdapter;
@@ -93,6 +97,7 @@ public class RukuLiushuiListActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 noMoreDatas = false;
                 pageNumber = 1;
+                searchCondition = "";
                 requestData(pageNumber, "");
                 ptrlv.getHeaderLoadingLayout().setLastUpdatedLabel(CommonUtils.getTime("HH:mm:ss"));
             }
@@ -104,9 +109,10 @@ public class RukuLiushuiListActivity extends BaseActivity {
                 // onResponse. A first page shorter than that never asks for more.
                 if (KuCunChaXunItems.size() >= 10 && !noMoreDatas) {
                     pageNumber++;
-                    requestData(pageNumber, "");
+                    requestData(pageNumber, searchCondition);
                 } else {
                     ViewUtils.toast(context, "没有更多数据");
+                    ptrlv.onPullUpRefreshComplete();
                 }
             }
         });
@@ -130,8 +136,11 @@ public class RukuLiushuiListActivity extends BaseActivity {
             case R.id.iv_search_condition:
             case R.id.iv_search_condition1:
                 // A search always asks for page 1, so the results replace the list rather than
-                // being appended.
-                requestData(1, et_search_condition.getText().toString());
+                // being appended; further pages keep its text.
+                noMoreDatas = false;
+                pageNumber = 1;
+                searchCondition = et_search_condition.getText().toString();
+                requestData(pageNumber, searchCondition);
                 break;
         }
     }

@@ -66,6 +66,10 @@ public class TuiHuoDanListActivity extends BaseActivity {
      * Set once a page comes back short or empty, so scrolling stops asking the server for more.
      */
     private boolean noMoreDatas = false;
+    /**
+     * The search text of the list shown, sent again with each further page.
+     */
+    private String searchCondition = "";
     @ViewById
     TextView tv_date;
 
@@ -87,10 +91,11 @@ public class TuiHuoDanListActivity extends BaseActivity {
         ptrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // A refresh starts again from page 1 and clears the end-of-data flag, because page
-                // 1 replaces the whole list.
+                // A refresh starts again from page 1 without the search text and clears the
+                // end-of-data flag, because page 1 replaces the whole list.
                 noMoreDatas = false;
                 pageNumber = 1;
+                searchCondition = "";
                 requestData(pageNumber, "", "", "", "", "");
                 ptrlv.getHeaderLoadingLayout().setLastUpdatedLabel(CommonUtils.getTime("HH:mm:ss"));
             }
@@ -102,9 +107,10 @@ public class TuiHuoDanListActivity extends BaseActivity {
                 // last page was not short.
                 if (XiaoShouDanItems.size() >= 10 && !noMoreDatas) {
                     pageNumber++;
-                    requestData(pageNumber, "", "", "", "", "");
+                    requestData(pageNumber, searchCondition, "", "", "", "");
                 } else {
                     ViewUtils.toast(context, "没有更多数据");
+                    ptrlv.onPullUpRefreshComplete();
                 }
             }
         });
@@ -144,8 +150,11 @@ public class TuiHuoDanListActivity extends BaseActivity {
             case R.id.iv_search_condition1:
             case R.id.iv_search_condition:
                 // A search asks for page 1, so its results replace the current list instead of
-                // being appended.
-                requestData(1, et_search_condition.getText().toString(), "", "", "", "");
+                // being appended; further pages keep its text.
+                noMoreDatas = false;
+                pageNumber = 1;
+                searchCondition = et_search_condition.getText().toString();
+                requestData(pageNumber, searchCondition, "", "", "", "");
                 break;
         }
     }
