@@ -1,14 +1,19 @@
 package com.dalribex.kuxiaoer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
 
+import com.dalribex.kuxiaoer.ui.MainActivity_;
 import com.dalribex.kuxiaoer.ui.TuiHuoDanListActivity_;
 import com.dalribex.kuxiaoer.utils.Constant;
 import com.dalribex.kuxiaoer.utils.StorageAppInfoUtil;
+import com.dalribex.kuxiaoer.view.pullrefreshview.PullToRefreshListView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -20,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** What a list shows when the server does not answer with data. */
 public class ErrorPathTest extends AppTest {
@@ -70,6 +76,31 @@ public class ErrorPathTest extends AppTest {
         waitFor("a second", () -> System.currentTimeMillis() > end);
         assertNull(toast());
         assertEquals(0, count(MoreTest.list(returns)));
+    }
+
+    @Test
+    public void aFailedLoadStopsTheSpinnersAndItsPageIsAskedForAgain() {
+        MainActivity_ main = openMain("人民路店");
+        for (int button : new int[]{R.id.bt_liushui, R.id.bt_ruku_liushui}) {
+            Activity screen = MoreTest.open(main, button);
+            ListView list = MoreTest.list(screen);
+            waitFor("page 1", () -> count(list) == 10);
+            Constant.SERVER_URL = refused();
+            PagingTest.scrollToEnd(list);
+            waitFor("the failure", () -> "连接服务器失败，请检查网络".equals(toast()));
+            assertFalse(loading(screen.findViewById(R.id.ptrlv)));
+            ShadowToast.reset();
+            Constant.SERVER_URL = ErpServer.shared();
+            PagingTest.scrollToEnd(list);
+            waitFor("page 2", () -> count(list) == 13);
+        }
+        Activity returns = MoreTest.open(main, R.id.bt_tuihuo_data);
+        waitFor("returns", () -> count(MoreTest.list(returns)) == 3);
+        Constant.SERVER_URL = refused();
+        PagingTest.pullDown(returns.findViewById(R.id.ptrlv));
+        waitFor("the failure", () -> "连接服务器失败，请检查网络".equals(toast()));
+        View header = ((PullToRefreshListView) returns.findViewById(R.id.ptrlv)).getHeaderLoadingLayout();
+        waitFor("the header folded", () -> header.getHeight() == 0);
     }
 
     /** Opens the returns list and answers the toast it shows. */

@@ -1,6 +1,7 @@
 package com.dalribex.kuxiaoer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -32,6 +33,7 @@ public class PagingTest extends AppTest {
         assertEquals("没有更多数据", toast());
         waitFor("no page 3", () -> true);
         assertEquals(13, count(list));
+        assertFalse(loading(sales.findViewById(R.id.ptrlv)));
 
         ShadowToast.reset();
         pullDown(sales.findViewById(R.id.ptrlv));

@@ -279,6 +279,8 @@ public class LiushuiListActivity extends BaseActivity {
 							ptrlv.onPullUpRefreshComplete();
 						}else{
 							ViewUtils.toast(context, context.getString(R.string.server_connect_error));
+							ptrlv.onPullDownRefreshComplete();
+							ptrlv.onPullUpRefreshComplete();
 						}
 					}
 
@@ -288,6 +290,8 @@ public class LiushuiListActivity extends BaseActivity {
 						L.d(TAG,"response=="+response);
 						if (TextUtils.isEmpty(response)){
 							ViewUtils.toast(context,getString(R.string.server_respon_error_null));
+							ptrlv.onPullDownRefreshComplete();
+							ptrlv.onPullUpRefreshComplete();
 							return;
 						} else{
 							try {

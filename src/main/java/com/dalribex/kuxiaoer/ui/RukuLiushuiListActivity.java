@@ -169,13 +169,19 @@ public class RukuLiushuiListActivity extends BaseActivity {
         OkHttpUtils.getAsyn(context, Constant.getRequstuRL(sparseArray), TextUtils.isEmpty(condition), new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                // A failed further page is asked for again by the next scroll.
+                if (pageNumber > 1) {
+                    RukuLiushuiListActivity.this.pageNumber = pageNumber - 1;
+                }
                 // A cancelled call is recognised only by this exact message, and then just the
-                // refresh indicators are reset. Other errors only show a toast.
+                // refresh indicators are reset. Other errors also show a toast.
                 if ("Canceled".equals(e.getMessage())) {
                     ptrlv.onPullDownRefreshComplete();
                     ptrlv.onPullUpRefreshComplete();
                 } else {
                     ViewUtils.toast(context, context.getString(R.string.server_connect_error));
+                    ptrlv.onPullDownRefreshComplete();
+                    ptrlv.onPullUpRefreshComplete();
                 }
             }
 
@@ -185,6 +191,8 @@ public class RukuLiushuiListActivity extends BaseActivity {
 
                 if (TextUtils.isEmpty(response)) {
                     ViewUtils.toast(context, context.getString(R.string.server_respon_error_null));
+                    ptrlv.onPullDownRefreshComplete();
+                    ptrlv.onPullUpRefreshComplete();
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(response);

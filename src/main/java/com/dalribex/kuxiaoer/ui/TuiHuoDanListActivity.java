@@ -276,12 +276,14 @@ public class TuiHuoDanListActivity extends BaseActivity {
                     TuiHuoDanListActivity.this.pageNumber--;
                 }
                 // A cancelled request only stops the refresh indicators. Every other error shows
-                // the connection toast.
+                // the connection toast and stops them too.
                 if ("Canceled".equals(e.getMessage())) {
                     ptrlv.onPullDownRefreshComplete();
                     ptrlv.onPullUpRefreshComplete();
                 } else {
                     ViewUtils.toast(context, context.getString(R.string.server_connect_error));
+                    ptrlv.onPullDownRefreshComplete();
+                    ptrlv.onPullUpRefreshComplete();
                 }
             }
 
@@ -290,6 +292,8 @@ public class TuiHuoDanListActivity extends BaseActivity {
                 L.d(TAG, "response==" + response);
                 if (TextUtils.isEmpty(response)) {
                     ViewUtils.toast(context, getString(R.string.server_respon_error_null));
+                    ptrlv.onPullDownRefreshComplete();
+                    ptrlv.onPullUpRefreshComplete();
                     return;
                 }
                 try {
