@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dalribex.kuxiaoer.utils.Constant;
 import com.dalribex.kuxiaoer.view.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Test;
@@ -54,11 +55,23 @@ public class PagingTest extends AppTest {
         waitFor("unfiltered again", () -> count(list) == 1);
     }
 
-    /** Scrolls the list to its top, then to its last row. */
+    @Test
+    public void pagesPastTheNinetyNinthLoadToo() {
+        Constant.SERVER_URL = ErpServer.start("src/test/resources/busy_shop.sql");
+        ListView list = MoreTest.list(MoreTest.open(openMain("解放路店"), R.id.bt_ruku_liushui));
+        waitFor("page 1", () -> count(list) == 10);
+        for (int page = 2; page <= 101; page++) {
+            int rows = Math.min(page * 10, 1003);
+            scrollToEnd(list);
+            waitFor("page " + page, () -> count(list) == rows);
+        }
+    }
+
+    /** Scrolls the list to its top, then to its last row of data (a footer may not be selectable). */
     static void scrollToEnd(ListView list) {
         list.setSelection(0);
         waitFor("top", () -> list.getFirstVisiblePosition() == 0);
-        int last = list.getCount() - 1;
+        int last = list.getHeaderViewsCount() + count(list) - 1;
         list.setSelection(last);
         waitFor("end", () -> list.getLastVisiblePosition() >= last);
     }

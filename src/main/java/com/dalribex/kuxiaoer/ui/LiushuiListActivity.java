@@ -120,8 +120,8 @@ public class LiushuiListActivity extends BaseActivity {
 		View line = new View(context);
 		line.setBackgroundColor(context.getResources().getColor(R.color.gray));
 		line.setLayoutParams(params);
-		// A 1-pixel gray footer closes the list.
-		listView.addFooterView(line);
+		// A 1-pixel gray footer closes the list; it cannot be tapped.
+		listView.addFooterView(line, null, false);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -235,12 +235,12 @@ public class LiushuiListActivity extends BaseActivity {
 	private void requestData(final int pageNumber,String condition, String startTime, String endTime, String danhao ,String goodsName ) {
 
 
-		// Pads the page to six digits for pages 1 to 99: 1 becomes "000001", 12 becomes "000012".
+		// Pads the page to six digits: 1 becomes "000001", 12 becomes "000012".
 		String page = "";
 		if(pageNumber<10){
 			page = "00000"+pageNumber;
 		}else{
-			page = "0000"+pageNumber;
+			page = String.format("%06d", pageNumber);
 		}
 
 		SparseArray<String> sparseArray = new SparseArray<>();

@@ -147,12 +147,12 @@ public class RukuLiushuiListActivity extends BaseActivity {
 
     //发送请求
     private void requestData(final int pageNumber, final String condition) {
-        // Pads the page to six digits for pages 1 to 99, e.g. 7 -> "000007", 25 -> "000025".
+        // Pads the page to six digits, e.g. 7 -> "000007", 25 -> "000025".
         String pageNo = "";
         if (pageNumber < 10) {
             pageNo = "00000" + pageNumber;
         } else {
-            pageNo = "0000" + pageNumber;
+            pageNo = String.format("%06d", pageNumber);
         }
         // Keys are the numbered request fields. The response uses the same numbering: 39 is the
         // result code and 57 is the item list.

@@ -120,12 +120,12 @@ public class TuiHuoDanListActivity extends BaseActivity {
         ptrlv.getRefreshableView().setEmptyView(tv_nodata);
         requestData(pageNumber, "", "", "", "", "");
         listView = ptrlv.getRefreshableView();
-        //给ListView添加一个高度为1的footer
+        //给ListView添加一个高度为1的footer，不可点击
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         View view = new View(context);
         view.setBackgroundColor(context.getResources().getColor(R.color.gray));
         view.setLayoutParams(layoutParams);
-        listView.addFooterView(view);
+        listView.addFooterView(view, null, false);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -245,12 +245,11 @@ public class TuiHuoDanListActivity extends BaseActivity {
      */
     private void requestData(final int pageNumber, String condition, String startTime, String endTime, String danhao, String goodsName) {
         String pageNumberString;
-        // Pads the page to six digits for pages 1 to 99, e.g. 3 becomes "000003" and 12 becomes
-        // "000012".
+        // Pads the page to six digits, e.g. 3 becomes "000003" and 12 becomes "000012".
         if (pageNumber < 10) {
             pageNumberString = "00000" + pageNumber;
         } else {
-            pageNumberString = "0000" + pageNumber;
+            pageNumberString = String.format("%06d", pageNumber);
         }
         SparseArray<String> sparseArray = new SparseArray<>();
         sparseArray.append(0, "0700");
