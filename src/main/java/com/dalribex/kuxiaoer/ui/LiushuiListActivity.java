@@ -56,6 +56,8 @@ public class LiushuiListActivity extends BaseActivity {
 	ListView listView;
 	ArrayList<XiaoShouDanItem> XiaoShouDanItems;
 	private int pageNumber;
+	// The search text of the list shown, sent again with each further page.
+	private String searchCondition = "";
 
 	@AfterViews
 	void initView() {
@@ -80,9 +82,11 @@ public class LiushuiListActivity extends BaseActivity {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 
-				// Pull-down starts again from page 1 and clears the end-of-data flag.
+				// Pull-down starts again from page 1 without the search text and clears the
+				// end-of-data flag.
 				noMoreDatas = false;
 				pageNumber = 1;
+				searchCondition = "";
 				requestData(pageNumber, "","","","","");
 				ptrlv.getHeaderLoadingLayout().
 						setLastUpdatedLabel(CommonUtils.getTime("HH:mm:ss"));
@@ -98,9 +102,10 @@ public class LiushuiListActivity extends BaseActivity {
 				// not been reached.
 				if(XiaoShouDanItems.size()>= 10&&!noMoreDatas){
 					pageNumber += 1;
-					requestData(pageNumber,"","","","","");
+					requestData(pageNumber,searchCondition,"","","","");
 				}else{
 					ViewUtils.toast(context, "没有更多数据");
+					ptrlv.onPullUpRefreshComplete();
 				}
 
 			}
@@ -115,8 +120,8 @@ public class LiushuiListActivity extends BaseActivity {
 		View line = new View(context);
 		line.setBackgroundColor(context.getResources().getColor(R.color.gray));
 		line.setLayoutParams(params);
-		// A 1-pixel gray footer closes the list.
-		listView.addFooterView(line);
+		// A 1-pixel gray footer closes the list; it cannot be tapped.
+		listView.addFooterView(line, null, false);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -141,7 +146,10 @@ public class LiushuiListActivity extends BaseActivity {
 		case R.id.iv_search_condition1:
 		case R.id.iv_search_condition:
 			//调查询接口
-			requestData(1,et_search_condition.getText().toString(),"","","","");
+			noMoreDatas = false;
+			pageNumber = 1;
+			searchCondition = et_search_condition.getText().toString();
+			requestData(pageNumber,searchCondition,"","","","");
 			break;
 		}
 	}
@@ -156,13 +164,15 @@ public class LiushuiListActivity extends BaseActivity {
 
 		@Override
 		public void convert(CommonViewHolder holder, XiaoShouDanItem bean) {
-			// Rows whose inventory list is empty set no fields.
+			// Rows whose inventory list is empty show only their total and clerk.
 			if (bean.getInventoryList().size()>0){
 				int position = holder.getPosition();
 				if (position>0){
 					// The date header appears only when this row's day differs from the previous
-					// row's; the day is the part of the storage time before the first space.
-					if ((bean.getInventoryList().get(0).getStorageTimeStr().split(" ")[0])
+					// row's, or the previous row has no goods lines; the day is the part of the
+					// storage time before the first space.
+					if (XiaoShouDanItems.get(position-1).getInventoryList().size()>0
+							&& (bean.getInventoryList().get(0).getStorageTimeStr().split(" ")[0])
 							.equals((XiaoShouDanItems.get(position-1).getInventoryList().get(0)).getStorageTimeStr().split(" ")[0]))
 					{
 						holder.getView(R.id.ll_date).setVisibility(View.GONE);
@@ -196,6 +206,14 @@ public class LiushuiListActivity extends BaseActivity {
 				}else{
 					holder.setImageBitmap(R.id.iv_image, R.mipmap.default_image);
 				}
+			}else{
+				holder.getView(R.id.ll_date).setVisibility(View.GONE);
+				holder.getView(R.id.divider_line).setVisibility(View.GONE);
+				holder.setText(R.id.tv_name, "")
+						.setText(R.id.tv_price_all, bean.getTotalAmt()+"")
+						.setText(R.id.tv_operate_name, bean.getRealName())
+						.setText(R.id.tv_time, "");
+				holder.setImageBitmap(R.id.iv_image, R.mipmap.default_image);
 			}
 
 		}
@@ -217,12 +235,12 @@ public class LiushuiListActivity extends BaseActivity {
 	private void requestData(final int pageNumber,String condition, String startTime, String endTime, String danhao ,String goodsName ) {
 
 
-		// Pads the page to six digits for pages 1 to 99: 1 becomes "000001", 12 becomes "000012".
+		// Pads the page to six digits: 1 becomes "000001", 12 becomes "000012".
 		String page = "";
 		if(pageNumber<10){
 			page = "00000"+pageNumber;
 		}else{
-			page = "0000"+pageNumber;
+			page = String.format("%06d", pageNumber);
 		}
 
 		SparseArray<String> sparseArray = new SparseArray<>();
@@ -261,6 +279,8 @@ public class LiushuiListActivity extends BaseActivity {
 							ptrlv.onPullUpRefreshComplete();
 						}else{
 							ViewUtils.toast(context, context.getString(R.string.server_connect_error));
+							ptrlv.onPullDownRefreshComplete();
+							ptrlv.onPullUpRefreshComplete();
 						}
 					}
 
@@ -270,6 +290,8 @@ public class LiushuiListActivity extends BaseActivity {
 						L.d(TAG,"response=="+response);
 						if (TextUtils.isEmpty(response)){
 							ViewUtils.toast(context,getString(R.string.server_respon_error_null));
+							ptrlv.onPullDownRefreshComplete();
+							ptrlv.onPullUpRefreshComplete();
 							return;
 						} else{
 							try {
@@ -320,8 +342,8 @@ public class LiushuiListActivity extends BaseActivity {
 									}
 
 									// The header date is taken from the first entry only when page
-									// 1 loads.
-									if (XiaoShouDanItems.size()>0&&pageNumber==1){
+									// 1 loads and that entry has goods lines.
+									if (XiaoShouDanItems.size()>0&&pageNumber==1&&XiaoShouDanItems.get(0).getInventoryList().size()>0){
 										tv_date.setText(XiaoShouDanItems.get(0).getInventoryList().get(0).getStorageTimeStr().split(" ")[0]);
 									}
 

@@ -59,14 +59,18 @@ public class RukuLiushuiListActivity extends BaseActivity {
     ImageView iv_add;
 
     /**
-     * 1-based. Reset to 1 on pull-down, and raised by one for each further page.
+     * 1-based. Reset to 1 on pull-down and search, and raised by one for each further page.
      */
     private int pageNumber;
     /**
      * Set once a page comes back with fewer than 10 items, or empty after page 1. This blocks
-     * further paging until the next pull-down.
+     * further paging until the next pull-down or search.
      */
     private boolean noMoreDatas = false;
+    /**
+     * The search text of the list shown, sent again with each further page.
+     */
+    private String searchCondition = "";
     ArrayList<KuCunChaXunItem> KuCunChaXunItems;
     ListView listView;
     private MyAdapter myAdapter;
@@ -93,6 +97,7 @@ public class RukuLiushuiListActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 noMoreDatas = false;
                 pageNumber = 1;
+                searchCondition = "";
                 requestData(pageNumber, "");
                 ptrlv.getHeaderLoadingLayout().setLastUpdatedLabel(CommonUtils.getTime("HH:mm:ss"));
             }
@@ -104,9 +109,10 @@ public class RukuLiushuiListActivity extends BaseActivity {
                 // onResponse. A first page shorter than that never asks for more.
                 if (KuCunChaXunItems.size() >= 10 && !noMoreDatas) {
                     pageNumber++;
-                    requestData(pageNumber, "");
+                    requestData(pageNumber, searchCondition);
                 } else {
                     ViewUtils.toast(context, "没有更多数据");
+                    ptrlv.onPullUpRefreshComplete();
                 }
             }
         });
@@ -130,20 +136,23 @@ public class RukuLiushuiListActivity extends BaseActivity {
             case R.id.iv_search_condition:
             case R.id.iv_search_condition1:
                 // A search always asks for page 1, so the results replace the list rather than
-                // being appended.
-                requestData(1, et_search_condition.getText().toString());
+                // being appended; further pages keep its text.
+                noMoreDatas = false;
+                pageNumber = 1;
+                searchCondition = et_search_condition.getText().toString();
+                requestData(pageNumber, searchCondition);
                 break;
         }
     }
 
     //发送请求
     private void requestData(final int pageNumber, final String condition) {
-        // Pads the page to six digits for pages 1 to 99, e.g. 7 -> "000007", 25 -> "000025".
+        // Pads the page to six digits, e.g. 7 -> "000007", 25 -> "000025".
         String pageNo = "";
         if (pageNumber < 10) {
             pageNo = "00000" + pageNumber;
         } else {
-            pageNo = "0000" + pageNumber;
+            pageNo = String.format("%06d", pageNumber);
         }
         // Keys are the numbered request fields. The response uses the same numbering: 39 is the
         // result code and 57 is the item list.
@@ -160,13 +169,19 @@ public class RukuLiushuiListActivity extends BaseActivity {
         OkHttpUtils.getAsyn(context, Constant.getRequstuRL(sparseArray), TextUtils.isEmpty(condition), new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                // A failed further page is asked for again by the next scroll.
+                if (pageNumber > 1) {
+                    RukuLiushuiListActivity.this.pageNumber = pageNumber - 1;
+                }
                 // A cancelled call is recognised only by this exact message, and then just the
-                // refresh indicators are reset. Other errors only show a toast.
+                // refresh indicators are reset. Other errors also show a toast.
                 if ("Canceled".equals(e.getMessage())) {
                     ptrlv.onPullDownRefreshComplete();
                     ptrlv.onPullUpRefreshComplete();
                 } else {
                     ViewUtils.toast(context, context.getString(R.string.server_connect_error));
+                    ptrlv.onPullDownRefreshComplete();
+                    ptrlv.onPullUpRefreshComplete();
                 }
             }
 
@@ -176,6 +191,8 @@ public class RukuLiushuiListActivity extends BaseActivity {
 
                 if (TextUtils.isEmpty(response)) {
                     ViewUtils.toast(context, context.getString(R.string.server_respon_error_null));
+                    ptrlv.onPullDownRefreshComplete();
+                    ptrlv.onPullUpRefreshComplete();
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(response);

@@ -66,6 +66,10 @@ public class TuiHuoDanListActivity extends BaseActivity {
      * Set once a page comes back short or empty, so scrolling stops asking the server for more.
      */
     private boolean noMoreDatas = false;
+    /**
+     * The search text of the list shown, sent again with each further page.
+     */
+    private String searchCondition = "";
     @ViewById
     TextView tv_date;
 
@@ -87,10 +91,11 @@ public class TuiHuoDanListActivity extends BaseActivity {
         ptrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // A refresh starts again from page 1 and clears the end-of-data flag, because page
-                // 1 replaces the whole list.
+                // A refresh starts again from page 1 without the search text and clears the
+                // end-of-data flag, because page 1 replaces the whole list.
                 noMoreDatas = false;
                 pageNumber = 1;
+                searchCondition = "";
                 requestData(pageNumber, "", "", "", "", "");
                 ptrlv.getHeaderLoadingLayout().setLastUpdatedLabel(CommonUtils.getTime("HH:mm:ss"));
             }
@@ -102,9 +107,10 @@ public class TuiHuoDanListActivity extends BaseActivity {
                 // last page was not short.
                 if (XiaoShouDanItems.size() >= 10 && !noMoreDatas) {
                     pageNumber++;
-                    requestData(pageNumber, "", "", "", "", "");
+                    requestData(pageNumber, searchCondition, "", "", "", "");
                 } else {
                     ViewUtils.toast(context, "没有更多数据");
+                    ptrlv.onPullUpRefreshComplete();
                 }
             }
         });
@@ -114,12 +120,12 @@ public class TuiHuoDanListActivity extends BaseActivity {
         ptrlv.getRefreshableView().setEmptyView(tv_nodata);
         requestData(pageNumber, "", "", "", "", "");
         listView = ptrlv.getRefreshableView();
-        //给ListView添加一个高度为1的footer
+        //给ListView添加一个高度为1的footer，不可点击
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         View view = new View(context);
         view.setBackgroundColor(context.getResources().getColor(R.color.gray));
         view.setLayoutParams(layoutParams);
-        listView.addFooterView(view);
+        listView.addFooterView(view, null, false);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -144,8 +150,11 @@ public class TuiHuoDanListActivity extends BaseActivity {
             case R.id.iv_search_condition1:
             case R.id.iv_search_condition:
                 // A search asks for page 1, so its results replace the current list instead of
-                // being appended.
-                requestData(1, et_search_condition.getText().toString(), "", "", "", "");
+                // being appended; further pages keep its text.
+                noMoreDatas = false;
+                pageNumber = 1;
+                searchCondition = et_search_condition.getText().toString();
+                requestData(pageNumber, searchCondition, "", "", "", "");
                 break;
         }
     }
@@ -161,14 +170,25 @@ public class TuiHuoDanListActivity extends BaseActivity {
 
         @Override
         public void convert(CommonViewHolder holder, final XiaoShouDanItem bean) {
-            // Every field below reads inventory item 0, so rows without inventory are not filled.
-            if (bean.getInventoryList().size()<=0)
+            // Every field below reads inventory item 0, so rows without inventory show only their
+            // total and operator.
+            if (bean.getInventoryList().size()<=0) {
+                holder.getView(R.id.ll_date).setVisibility(View.GONE);
+                holder.getView(R.id.divider_line).setVisibility(View.GONE);
+                holder.setText(R.id.tv_name, "")
+                        .setText(R.id.tv_price_all, bean.getTotalAmt() + "")
+                        .setText(R.id.tv_operate_name, bean.getRealName())
+                        .setText(R.id.tv_time, "")
+                        .setImageBitmap(R.id.iv_image, R.mipmap.default_image);
                 return;
+            }
             int position = holder.getPosition();
             // The date header appears only when this row's day differs from the previous row's
-            // day. The day is the text before the first space of the storage time.
+            // day, or the previous row has no inventory. The day is the text before the first space
+            // of the storage time.
             if (position > 0) {
-                if (bean.getInventoryList().get(0).getStorageTimeStr().split(" ")[0].equals(XiaoShouDanItems.get(position - 1).getInventoryList().get(0).getStorageTimeStr().split(" ")[0])) {
+                if (XiaoShouDanItems.get(position - 1).getInventoryList().size() > 0
+                        && bean.getInventoryList().get(0).getStorageTimeStr().split(" ")[0].equals(XiaoShouDanItems.get(position - 1).getInventoryList().get(0).getStorageTimeStr().split(" ")[0])) {
                     holder.getView(R.id.ll_date).setVisibility(View.GONE);
                     holder.getView(R.id.divider_line).setVisibility(View.GONE);
                 } else {
@@ -225,12 +245,11 @@ public class TuiHuoDanListActivity extends BaseActivity {
      */
     private void requestData(final int pageNumber, String condition, String startTime, String endTime, String danhao, String goodsName) {
         String pageNumberString;
-        // Pads the page to six digits for pages 1 to 99, e.g. 3 becomes "000003" and 12 becomes
-        // "000012".
+        // Pads the page to six digits, e.g. 3 becomes "000003" and 12 becomes "000012".
         if (pageNumber < 10) {
             pageNumberString = "00000" + pageNumber;
         } else {
-            pageNumberString = "0000" + pageNumber;
+            pageNumberString = String.format("%06d", pageNumber);
         }
         SparseArray<String> sparseArray = new SparseArray<>();
         sparseArray.append(0, "0700");
@@ -256,12 +275,14 @@ public class TuiHuoDanListActivity extends BaseActivity {
                     TuiHuoDanListActivity.this.pageNumber--;
                 }
                 // A cancelled request only stops the refresh indicators. Every other error shows
-                // the connection toast.
+                // the connection toast and stops them too.
                 if ("Canceled".equals(e.getMessage())) {
                     ptrlv.onPullDownRefreshComplete();
                     ptrlv.onPullUpRefreshComplete();
                 } else {
                     ViewUtils.toast(context, context.getString(R.string.server_connect_error));
+                    ptrlv.onPullDownRefreshComplete();
+                    ptrlv.onPullUpRefreshComplete();
                 }
             }
 
@@ -270,6 +291,8 @@ public class TuiHuoDanListActivity extends BaseActivity {
                 L.d(TAG, "response==" + response);
                 if (TextUtils.isEmpty(response)) {
                     ViewUtils.toast(context, getString(R.string.server_respon_error_null));
+                    ptrlv.onPullDownRefreshComplete();
+                    ptrlv.onPullUpRefreshComplete();
                     return;
                 }
                 try {
@@ -316,10 +339,9 @@ public class TuiHuoDanListActivity extends BaseActivity {
                             myAdapter.setListData(XiaoShouDanItems);
                             myAdapter.notifyDataSetChanged();
                         }
-                        if (XiaoShouDanItems.size() > 0 && pageNumber == 1) {
-                            // The top date label takes the day of the first record. A first record
-                            // with no inventory throws here, and the catch below turns that into
-                            // the data-format toast.
+                        if (XiaoShouDanItems.size() > 0 && pageNumber == 1 && XiaoShouDanItems.get(0).getInventoryList().size() > 0) {
+                            // The top date label takes the day of the first record, when that
+                            // record has inventory.
                             tv_date.setText(XiaoShouDanItems.get(0).getInventoryList().get(0).getStorageTimeStr().split(" ")[0]);
                         }
                     } else {
