@@ -1,9 +1,15 @@
 package com.dalribex.kuxiaoer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +19,7 @@ import com.dalribex.kuxiaoer.ui.LoginAct_;
 import com.dalribex.kuxiaoer.ui.MainActivity_;
 import com.dalribex.kuxiaoer.ui.ProfitDetailActivity_;
 import com.dalribex.kuxiaoer.ui.TuiHuoDanDetailActivity_;
+import com.dalribex.kuxiaoer.utils.Constant;
 import com.dalribex.kuxiaoer.view.pullrefreshview.PullToRefreshListView;
 
 import java.util.Arrays;
@@ -93,12 +100,54 @@ public class MoreTest extends AppTest {
         assertTrue(next(main) instanceof LoginAct_);
     }
 
+    @Test
+    public void profitDaysRetryAFailedPageRestartOnReturnAndTheirFooterLineTakesNoTap() {
+        Activity profit = open(openMain("人民路店"), R.id.bt_profit_data);
+        View root = profit.getWindow().getDecorView();
+        waitFor("page 1", () -> count(currentList(root)) == 10);
+        ListView days = currentList(root);
+        String server = Constant.SERVER_URL;
+        Constant.SERVER_URL = refused();
+        dragToEnd(days);
+        waitFor("the failure", () -> profit.getString(R.string.server_connect_error).equals(toast()));
+        assertFalse(loading((PullToRefreshListView) days.getParent()));
+        Constant.SERVER_URL = server;
+        days.setSelection(0);
+        dragToEnd(days);
+        waitFor("page 2", () -> count(days) == 12);
+
+        days.setSelection(0);
+        profit.findViewById(R.id.rb_middle).performClick();
+        waitFor("months", () -> count(currentList(root)) == 6);
+        profit.findViewById(R.id.rb_left).performClick();
+        waitFor("days from page 1 again", () -> count(currentList(root)) == 10);
+
+        dragToEnd(days);
+        waitFor("page 2 again", () -> count(days) == 12);
+        dragToEnd(days);
+        View line = days.getChildAt(days.getChildCount() - 1);
+        long now = SystemClock.uptimeMillis();
+        days.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, line.getTop(), 0));
+        days.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, line.getTop(), 0));
+        long end = System.currentTimeMillis() + 500;
+        waitFor("the tap", () -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(profit).getNextStartedActivity());
+    }
+
     /** Opens the more tab and taps the button; answers the screen it opens. */
     static Activity open(MainActivity_ main, int button) {
         main.findViewById(R.id.rb_more).performClick();
         waitFor("more tab", () -> main.getFragmentManager().findFragmentByTag("1400") != null);
         fragmentView(main, "1400").findViewById(button).performClick();
         return next(main);
+    }
+
+    /** Drags the list up until its last item shows. */
+    static void dragToEnd(ListView list) {
+        waitFor("the end", () -> {
+            list.scrollListBy(40);
+            return list.getLastVisiblePosition() == list.getCount() - 1;
+        });
     }
 
     static ListView list(Activity activity) {

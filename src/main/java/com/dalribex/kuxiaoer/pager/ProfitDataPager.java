@@ -106,6 +106,8 @@ public class ProfitDataPager extends BasePager {
 
         }
 
+        noMoreDatas = false;
+        pageNumber = 1;
         requestData(pageNumber);
 
         if (listView == null) {
@@ -120,7 +122,7 @@ public class ProfitDataPager extends BasePager {
         // After the first add the count becomes 2, so later initData calls do not stack more 1px
         // dividers.
         if (listView.getFooterViewsCount() == 1) {
-            listView.addFooterView(view);
+            listView.addFooterView(view, null, false);
         }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -175,12 +177,16 @@ public class ProfitDataPager extends BasePager {
             @Override
             public void onError(Request request, Exception e) {
 
-                // Only a failure whose message is "Canceled" stops the header and footer
-                // indicators here.
-                if ("Canceled".equals(e.getMessage())) {
-                    ptrlv.onPullDownRefreshComplete();
-                    ptrlv.onPullUpRefreshComplete();
+                // A failed later page gives its number back, so the next scroll asks for it again.
+                // Any failure other than a cancel shows the connection toast; both indicators stop.
+                if (pageNumber > 1) {
+                    ProfitDataPager.this.pageNumber = pageNumber - 1;
                 }
+                if (!"Canceled".equals(e.getMessage())) {
+                    ViewUtils.toast(context, context.getString(R.string.server_connect_error));
+                }
+                ptrlv.onPullDownRefreshComplete();
+                ptrlv.onPullUpRefreshComplete();
 
             }
 
@@ -256,6 +262,8 @@ public class ProfitDataPager extends BasePager {
      * Always reloads from page 1 with the current condition.
      */
     public void filterListRequest(String condition) {
+        noMoreDatas = false;
+        pageNumber = 1;
         requestData(1);
     }
 
