@@ -97,6 +97,7 @@ public class ProfitDataPager extends BasePager {
                     requestData(pageNumber);
                 } else {
                     ViewUtils.toast(context, "没有更多数据");
+                    ptrlv.onPullUpRefreshComplete();
                 }
             }
         });
@@ -154,7 +155,7 @@ public class ProfitDataPager extends BasePager {
         if (pageNumber < 10) {
             pageNumberString = "00000" + pageNumber;
         } else {
-            pageNumberString = "0000" + pageNumber;
+            pageNumberString = String.format("%06d", pageNumber);
         }
 
         SparseArray<String> sparseArray = new SparseArray<>();
@@ -194,9 +195,11 @@ public class ProfitDataPager extends BasePager {
             public void onResponse(String response) {
                 L.d(TAG, "response==" + response);
                 // This return is before the try, so the finally below does not run for an empty
-                // body.
+                // body; the indicators are stopped here instead.
                 if (TextUtils.isEmpty(response)) {
                     ViewUtils.toast(context, context.getString(R.string.server_respon_error_null));
+                    ptrlv.onPullDownRefreshComplete();
+                    ptrlv.onPullUpRefreshComplete();
                     return;
                 }
                 try {
@@ -210,9 +213,9 @@ public class ProfitDataPager extends BasePager {
                         }
                         String string = jsonObject.getString("12");
                         if (TextUtils.isEmpty(string)) {
-                            // An empty field "12" marks the end of paging only when condition is
-                            // empty and this is not the first page.
-                            if (TextUtils.isEmpty(condition) && pageNumber > 1) {
+                            // An empty field "12" marks the end of paging when this is not the
+                            // first page.
+                            if (pageNumber > 1) {
                                 noMoreDatas = true;
                                 ViewUtils.toast(context, "没有更多数据");
                             }
