@@ -142,11 +142,13 @@ public class MoreTest extends AppTest {
         return next(main);
     }
 
-    /** Drags the list up until its last item shows. */
+    /** Drags the list up until it moves no further. */
     static void dragToEnd(ListView list) {
         waitFor("the end", () -> {
+            int first = list.getFirstVisiblePosition();
+            int top = list.getChildAt(0).getTop();
             list.scrollListBy(40);
-            return list.getLastVisiblePosition() == list.getCount() - 1;
+            return first == list.getFirstVisiblePosition() && top == list.getChildAt(0).getTop();
         });
     }
 

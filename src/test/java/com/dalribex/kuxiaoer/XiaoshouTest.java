@@ -1,6 +1,7 @@
 package com.dalribex.kuxiaoer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,10 +12,13 @@ import android.widget.ListView;
 import com.dalribex.kuxiaoer.ui.MainActivity_;
 import com.dalribex.kuxiaoer.ui.XiaoshoueDetailActivity_;
 import com.dalribex.kuxiaoer.ui.XiaoshouliangDetailActivity_;
+import com.dalribex.kuxiaoer.utils.Constant;
+import com.dalribex.kuxiaoer.view.pullrefreshview.PullToRefreshListView;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: the sales data tab. */
 public class XiaoshouTest extends AppTest {
@@ -83,6 +87,50 @@ public class XiaoshouTest extends AppTest {
         waitFor("clerks by month", () -> count(currentList(ranking)) == 6);
         assertEquals(Arrays.asList("2026-03", "admin", "销售额：", "100.0", "xiaoli", "销售额：", "44.0"),
                 ranked(currentList(ranking), 1));
+    }
+
+    @Test
+    public void rankingsOpenADaysGoodsRetryAFailedPageAndRestartPagingOnAPeriodChangeOrReturn() {
+        MainActivity_ main = openMain("人民路店");
+        waitForPage(main, "1110", 10);
+        View sales = fragmentView(main, "1100");
+        sales.findViewById(R.id.rb_right).performClick();
+        View ranking = waitForPage(main, "1130", 10);
+        tapRow(currentList(ranking), "2026-04-12");
+        Activity detail = next(main);
+        assertTrue(detail instanceof XiaoshoueDetailActivity_);
+        assertEquals(Arrays.asList("红烧牛肉面", "SP003", "销售额：", "20.0", "单价：", "5"), row(detail.findViewById(R.id.lv_datas), 0));
+
+        for (int tab : new int[]{R.id.rb_left, R.id.rb_middle}) {
+            ranking.findViewById(tab).performClick();
+            waitFor("page 1", () -> count(currentList(ranking)) == 10);
+            ListView list = currentList(ranking);
+            String server = Constant.SERVER_URL;
+            Constant.SERVER_URL = refused();
+            MoreTest.dragToEnd(list);
+            waitFor("the failure", () -> main.getString(R.string.server_connect_error).equals(toast()));
+            assertFalse(loading((PullToRefreshListView) list.getParent()));
+            Constant.SERVER_URL = server;
+            list.setSelection(0);
+            MoreTest.dragToEnd(list);
+            waitFor("page 2", () -> count(list) == 12);
+
+            list.setSelection(0);
+            ranking.findViewById(R.id.ll_filter2).performClick();
+            ranking.findViewById(R.id.rb_filter_month).performClick();
+            waitFor("months", () -> count(list) == 6);
+            ranking.findViewById(R.id.ll_filter2).performClick();
+            ranking.findViewById(R.id.rb_filter_day).performClick();
+            waitFor("days", () -> count(list) == 10);
+            MoreTest.dragToEnd(list);
+            waitFor("page 2 after the period change", () -> count(list) == 12);
+
+            list.setSelection(0);
+            sales.findViewById(R.id.rb_left).performClick();
+            sales.findViewById(R.id.rb_right).performClick();
+            waitFor("page 1 on return", () -> count(list) == 10);
+            ShadowToast.reset();
+        }
     }
 
     /** The fragment of the tag, once the page it shows holds the given number of rows. */

@@ -110,6 +110,8 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
 
     @Override
     public void initData() {
+        noMoreDatas = false;
+        pageNumber = 1;
         requestData(pageNumber);
     }
 
@@ -158,12 +160,17 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
                 new OkHttpUtils.ResultCallback<String>() {
                     @Override
                     public void onError(Request paramRequest, Exception e) {
-                        // Only a cancelled request stops the refresh indicators here. Any other
-                        // error leaves them as they are.
-                        if ("Canceled".equals(e.getMessage())) {
-                            ptrlv.onPullDownRefreshComplete();
-                            ptrlv.onPullUpRefreshComplete();
+                        // A failed later page gives its number back, so the next scroll asks for
+                        // it again. Any error other than a cancel shows the connection toast; both
+                        // indicators stop.
+                        if (pageNumber > 1) {
+                            DianyuanXiaoshouPaimingPager.this.pageNumber = pageNumber - 1;
                         }
+                        if (!"Canceled".equals(e.getMessage())) {
+                            ViewUtils.toast(context, context.getString(R.string.server_connect_error));
+                        }
+                        ptrlv.onPullDownRefreshComplete();
+                        ptrlv.onPullUpRefreshComplete();
                     }
 
                     @Override
@@ -239,6 +246,8 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
      */
     public void filterListRequest(String condition){
         this.condition = condition;
+        noMoreDatas = false;
+        pageNumber = 1;
         requestData(1);
     }
 

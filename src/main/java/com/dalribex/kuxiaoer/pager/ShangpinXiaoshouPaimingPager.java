@@ -102,8 +102,8 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Opens details only when condition equals exactly "01".
-                if ("01".equals(condition)) {
+                // Opens details only for the day ranking, condition "0101".
+                if ("0101".equals(condition)) {
                     XiaoshouliangBean xiaoshouliangBean = XiaoshouliangBeans.get(i);
                     Intent intent_add = new Intent(context, XiaoshoueDetailActivity_.class);
                     intent_add.putExtra("xiaoshouliangBean", xiaoshouliangBean);
@@ -117,6 +117,8 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
 
     @Override
     public void initData() {
+        noMoreDatas = false;
+        pageNumber = 1;
         requestData(pageNumber);
     }
 
@@ -161,11 +163,16 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
             @Override
             public void onError(Request request, Exception e) {
 
-                // Only a "Canceled" failure stops the pull indicators here.
-                if ("Canceled".equals(e.getMessage())) {
-                    ptrlv.onPullDownRefreshComplete();
-                    ptrlv.onPullUpRefreshComplete();
+                // A failed later page gives its number back, so the next scroll asks for it again.
+                // Any failure other than a cancel shows the connection toast; both indicators stop.
+                if (pageNumber > 1) {
+                    ShangpinXiaoshouPaimingPager.this.pageNumber = pageNumber - 1;
                 }
+                if (!"Canceled".equals(e.getMessage())) {
+                    ViewUtils.toast(context, context.getString(R.string.server_connect_error));
+                }
+                ptrlv.onPullDownRefreshComplete();
+                ptrlv.onPullUpRefreshComplete();
 
             }
 
@@ -239,6 +246,8 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
     public void filterListRequest(String condition) {
         // Stored before the request because requestData and the row adapter both read condition.
         this.condition = condition;
+        noMoreDatas = false;
+        pageNumber = 1;
         // Page 1 replaces the list once the response succeeds.
         requestData(1);
     }
