@@ -81,6 +81,7 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
                 // never a next page to ask for.
                 if (XiaoshouliangBeans.size() < 10 || noMoreDatas) {
                     ViewUtils.toast(context, "没有更多数据");
+                    ptrlv.onPullUpRefreshComplete();
                 } else {
                     pageNumber++;
                     requestData(pageNumber);
@@ -123,7 +124,7 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
         if (pageNumber < 10) {
             pageNumberString = "00000" + pageNumber;
         } else {
-            pageNumberString = "0000" + pageNumber;
+            pageNumberString = String.format("%06d", pageNumber);
         }
 
 
@@ -178,6 +179,8 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
                         L.d(TAG, "response==" + response);
                         if (TextUtils.isEmpty(response)) {
                             ViewUtils.toast(context, context.getString(R.string.server_respon_error_null));
+                            ptrlv.onPullDownRefreshComplete();
+                            ptrlv.onPullUpRefreshComplete();
                         } else {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -192,10 +195,9 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
 
 
                                     // An empty field "13" keeps the current rows. The "no more"
-                                    // toast shows only when condition is empty and this is not
-                                    // page 1.
+                                    // toast shows only when this is not page 1.
                                     if (TextUtils.isEmpty(string)) {
-                                        if (TextUtils.isEmpty(condition) && pageNumber > 1) {
+                                        if (pageNumber > 1) {
                                             noMoreDatas = true;
                                             ViewUtils.toast(context, "没有更多数据");
                                         }
@@ -261,9 +263,11 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
         public void convert(CommonViewHolder holder, XiaoshouliangBean bean) {
             int position = holder.getPosition();
 
-            // The first row has no divider above it.
+            // The first row has no divider above it; every other row has one.
             if (position == 0) {
                 holder.getView(R.id.divider_line_top).setVisibility(View.GONE);
+            } else {
+                holder.getView(R.id.divider_line_top).setVisibility(View.VISIBLE);
             }
 
             String date = "";
@@ -291,8 +295,8 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
                             setText(R.id.tv_number,item.getPayableAmt()+"");
 
                     ImageView iv_graddle = (ImageView) holder.getView(R.id.iv_graddle);
-                    // Positions 0 to 2 get the three grade icons. Rows further down get no icon
-                    // set here.
+                    // Positions 0 to 2 get the three grade icons. Rows further down have it
+                    // cleared.
                     switch (position){
                         case 0:
                             iv_graddle.setBackgroundResource(R.mipmap.icon_grade_1);
@@ -303,6 +307,8 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
                         case 2:
                             iv_graddle.setBackgroundResource(R.mipmap.icon_grade_3);
                             break;
+                        default:
+                            iv_graddle.setBackgroundResource(0);
                     }
                 }
             });

@@ -93,6 +93,7 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
                     requestData(pageNumber);
                 } else {
                     ViewUtils.toast(context, "没有更多数据");
+                    ptrlv.onPullUpRefreshComplete();
                 }
             }
         });
@@ -132,7 +133,7 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
         if (pageNumber < 10) {
             pageNumberString = "00000" + pageNumber;
         } else {
-            pageNumberString = "0000" + pageNumber;
+            pageNumberString = String.format("%06d", pageNumber);
         }
 
         SparseArray<String> sparseArray = new SparseArray<>();
@@ -180,9 +181,11 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
             public void onResponse(String response) {
                 L.d(TAG, "response==" + response);
                 // Returns before the try, so the finally that stops the indicators is skipped for
-                // an empty body.
+                // an empty body; they are stopped here instead.
                 if (TextUtils.isEmpty(response)) {
                     ViewUtils.toast(context, context.getString(R.string.server_respon_error_null));
+                    ptrlv.onPullDownRefreshComplete();
+                    ptrlv.onPullUpRefreshComplete();
                     return;
                 }
                 try {
@@ -196,9 +199,8 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
                         }
                         String string = jsonObject.getString("12");
                         if (TextUtils.isEmpty(string)) {
-                            // An empty field "12" ends paging only for an empty condition past
-                            // page 1.
-                            if (TextUtils.isEmpty(condition) && pageNumber > 1) {
+                            // An empty field "12" ends paging past page 1.
+                            if (pageNumber > 1) {
                                 noMoreDatas = true;
                                 ViewUtils.toast(context, "没有更多数据");
                             }
@@ -264,9 +266,11 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
         @Override
         public void convert(final CommonViewHolder holder, XiaoshouliangBean bean) {
             int position = holder.getPosition();
-            // The first row hides its top divider.
+            // The first row hides its top divider; every other row shows it.
             if (position == 0) {
                 holder.getView(R.id.divider_line_top).setVisibility(View.GONE);
+            } else {
+                holder.getView(R.id.divider_line_top).setVisibility(View.VISIBLE);
             }
             String date = "";
             // Only "0101", "0102" and "0103" fill the date; other codes leave it empty.
@@ -286,8 +290,7 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
                     int position = holder.getPosition();
                     holder.setText(R.id.tv_name, item.getGoodsName()).setText(R.id.tv_number, item.getGoodsCount() + "");
                     ImageView iv_graddle= (ImageView) holder.getView(R.id.iv_graddle);
-                    // Only the first three ranks get a grade icon; the switch sets nothing for
-                    // later rows.
+                    // Only the first three ranks get a grade icon; later rows have it cleared.
                     switch (position) {
                         case 0:
                             iv_graddle.setBackgroundResource(R.mipmap.icon_grade_1);
@@ -298,6 +301,8 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
                         case 2:
                             iv_graddle.setBackgroundResource(R.mipmap.icon_grade_3);
                             break;
+                        default:
+                            iv_graddle.setBackgroundResource(0);
                     }
                 }
             });
