@@ -1,10 +1,14 @@
 package com.dalribex.kuxiaoer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -116,6 +120,39 @@ public class MoreTest extends AppTest {
         assertEquals(Arrays.asList("2026-03-21", "抽纸...", "李小丽", "21.0", "09:50:00"), row(list(returns), 1));
         list(returns).performItemClick(null, 0, 0);
         assertEquals("TH2603220001", text(next(returns), R.id.tv_danhao));
+    }
+
+    @Test
+    public void profitDaysRetryAFailedPageRestartOnReturnAndTheirFooterLineTakesNoTap() {
+        Activity profit = open(openMain("人民路店"), R.id.bt_profit_data);
+        View root = profit.getWindow().getDecorView();
+        waitFor("page 1", () -> count(currentList(root)) == 10);
+        ListView days = currentList(root);
+        String server = Constant.SERVER_URL;
+        Constant.SERVER_URL = refused();
+        PagingTest.scrollToEnd(days);
+        waitFor("the failure", () -> profit.getString(R.string.server_connect_error).equals(toast()));
+        assertFalse(loading((PullToRefreshListView) days.getParent()));
+        Constant.SERVER_URL = server;
+        PagingTest.scrollToEnd(days);
+        waitFor("page 2", () -> count(days) == 12);
+
+        days.setSelection(0);
+        profit.findViewById(R.id.rb_middle).performClick();
+        waitFor("months", () -> count(currentList(root)) == 6);
+        profit.findViewById(R.id.rb_left).performClick();
+        waitFor("days from page 1 again", () -> count(currentList(root)) == 10);
+
+        PagingTest.scrollToEnd(days);
+        waitFor("page 2 again", () -> count(days) == 12);
+        PagingTest.scrollToEnd(days);
+        View line = days.getChildAt(days.getChildCount() - 1);
+        long now = SystemClock.uptimeMillis();
+        days.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, line.getTop(), 0));
+        days.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, line.getTop(), 0));
+        long end = System.currentTimeMillis() + 500;
+        waitFor("the tap", () -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(profit).getNextStartedActivity());
     }
 
     /** Opens the more tab and taps the button; answers the screen it opens. */

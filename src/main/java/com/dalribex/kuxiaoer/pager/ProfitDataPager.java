@@ -97,6 +97,7 @@ public class ProfitDataPager extends BasePager {
                     requestData(pageNumber);
                 } else {
                     ViewUtils.toast(context, "没有更多数据");
+                    ptrlv.onPullUpRefreshComplete();
                 }
             }
         });
@@ -106,6 +107,8 @@ public class ProfitDataPager extends BasePager {
 
         }
 
+        noMoreDatas = false;
+        pageNumber = 1;
         requestData(pageNumber);
 
         if (listView == null) {
@@ -120,7 +123,7 @@ public class ProfitDataPager extends BasePager {
         // After the first add the count becomes 2, so later initData calls do not stack more 1px
         // dividers.
         if (listView.getFooterViewsCount() == 1) {
-            listView.addFooterView(view);
+            listView.addFooterView(view, null, false);
         }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -152,7 +155,7 @@ public class ProfitDataPager extends BasePager {
         if (pageNumber < 10) {
             pageNumberString = "00000" + pageNumber;
         } else {
-            pageNumberString = "0000" + pageNumber;
+            pageNumberString = String.format("%06d", pageNumber);
         }
 
         SparseArray<String> sparseArray = new SparseArray<>();
@@ -175,12 +178,16 @@ public class ProfitDataPager extends BasePager {
             @Override
             public void onError(Request request, Exception e) {
 
-                // Only a failure whose message is "Canceled" stops the header and footer
-                // indicators here.
-                if ("Canceled".equals(e.getMessage())) {
-                    ptrlv.onPullDownRefreshComplete();
-                    ptrlv.onPullUpRefreshComplete();
+                // A failed later page gives its number back, so the next scroll asks for it again.
+                // Any failure other than a cancel shows the connection toast; both indicators stop.
+                if (pageNumber > 1) {
+                    ProfitDataPager.this.pageNumber = pageNumber - 1;
                 }
+                if (!"Canceled".equals(e.getMessage())) {
+                    ViewUtils.toast(context, context.getString(R.string.server_connect_error));
+                }
+                ptrlv.onPullDownRefreshComplete();
+                ptrlv.onPullUpRefreshComplete();
 
             }
 
@@ -188,9 +195,11 @@ public class ProfitDataPager extends BasePager {
             public void onResponse(String response) {
                 L.d(TAG, "response==" + response);
                 // This return is before the try, so the finally below does not run for an empty
-                // body.
+                // body; the indicators are stopped here instead.
                 if (TextUtils.isEmpty(response)) {
                     ViewUtils.toast(context, context.getString(R.string.server_respon_error_null));
+                    ptrlv.onPullDownRefreshComplete();
+                    ptrlv.onPullUpRefreshComplete();
                     return;
                 }
                 try {
@@ -204,9 +213,9 @@ public class ProfitDataPager extends BasePager {
                         }
                         String string = jsonObject.getString("12");
                         if (TextUtils.isEmpty(string)) {
-                            // An empty field "12" marks the end of paging only when condition is
-                            // empty and this is not the first page.
-                            if (TextUtils.isEmpty(condition) && pageNumber > 1) {
+                            // An empty field "12" marks the end of paging when this is not the
+                            // first page.
+                            if (pageNumber > 1) {
                                 noMoreDatas = true;
                                 ViewUtils.toast(context, "没有更多数据");
                             }
@@ -256,6 +265,8 @@ public class ProfitDataPager extends BasePager {
      * Always reloads from page 1 with the current condition.
      */
     public void filterListRequest(String condition) {
+        noMoreDatas = false;
+        pageNumber = 1;
         requestData(1);
     }
 

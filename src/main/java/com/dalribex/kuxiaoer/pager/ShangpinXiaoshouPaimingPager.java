@@ -93,6 +93,7 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
                     requestData(pageNumber);
                 } else {
                     ViewUtils.toast(context, "没有更多数据");
+                    ptrlv.onPullUpRefreshComplete();
                 }
             }
         });
@@ -102,8 +103,8 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Opens details only when condition equals exactly "01".
-                if ("01".equals(condition)) {
+                // Opens details only for the day ranking, condition "0101".
+                if ("0101".equals(condition)) {
                     XiaoshouliangBean xiaoshouliangBean = XiaoshouliangBeans.get(i);
                     Intent intent_add = new Intent(context, XiaoshoueDetailActivity_.class);
                     intent_add.putExtra("xiaoshouliangBean", xiaoshouliangBean);
@@ -117,6 +118,8 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
 
     @Override
     public void initData() {
+        noMoreDatas = false;
+        pageNumber = 1;
         requestData(pageNumber);
     }
 
@@ -130,7 +133,7 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
         if (pageNumber < 10) {
             pageNumberString = "00000" + pageNumber;
         } else {
-            pageNumberString = "0000" + pageNumber;
+            pageNumberString = String.format("%06d", pageNumber);
         }
 
         SparseArray<String> sparseArray = new SparseArray<>();
@@ -161,11 +164,16 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
             @Override
             public void onError(Request request, Exception e) {
 
-                // Only a "Canceled" failure stops the pull indicators here.
-                if ("Canceled".equals(e.getMessage())) {
-                    ptrlv.onPullDownRefreshComplete();
-                    ptrlv.onPullUpRefreshComplete();
+                // A failed later page gives its number back, so the next scroll asks for it again.
+                // Any failure other than a cancel shows the connection toast; both indicators stop.
+                if (pageNumber > 1) {
+                    ShangpinXiaoshouPaimingPager.this.pageNumber = pageNumber - 1;
                 }
+                if (!"Canceled".equals(e.getMessage())) {
+                    ViewUtils.toast(context, context.getString(R.string.server_connect_error));
+                }
+                ptrlv.onPullDownRefreshComplete();
+                ptrlv.onPullUpRefreshComplete();
 
             }
 
@@ -173,9 +181,11 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
             public void onResponse(String response) {
                 L.d(TAG, "response==" + response);
                 // Returns before the try, so the finally that stops the indicators is skipped for
-                // an empty body.
+                // an empty body; they are stopped here instead.
                 if (TextUtils.isEmpty(response)) {
                     ViewUtils.toast(context, context.getString(R.string.server_respon_error_null));
+                    ptrlv.onPullDownRefreshComplete();
+                    ptrlv.onPullUpRefreshComplete();
                     return;
                 }
                 try {
@@ -189,9 +199,8 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
                         }
                         String string = jsonObject.getString("12");
                         if (TextUtils.isEmpty(string)) {
-                            // An empty field "12" ends paging only for an empty condition past
-                            // page 1.
-                            if (TextUtils.isEmpty(condition) && pageNumber > 1) {
+                            // An empty field "12" ends paging past page 1.
+                            if (pageNumber > 1) {
                                 noMoreDatas = true;
                                 ViewUtils.toast(context, "没有更多数据");
                             }
@@ -239,6 +248,8 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
     public void filterListRequest(String condition) {
         // Stored before the request because requestData and the row adapter both read condition.
         this.condition = condition;
+        noMoreDatas = false;
+        pageNumber = 1;
         // Page 1 replaces the list once the response succeeds.
         requestData(1);
     }
@@ -255,9 +266,11 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
         @Override
         public void convert(final CommonViewHolder holder, XiaoshouliangBean bean) {
             int position = holder.getPosition();
-            // The first row hides its top divider.
+            // The first row hides its top divider; every other row shows it.
             if (position == 0) {
                 holder.getView(R.id.divider_line_top).setVisibility(View.GONE);
+            } else {
+                holder.getView(R.id.divider_line_top).setVisibility(View.VISIBLE);
             }
             String date = "";
             // Only "0101", "0102" and "0103" fill the date; other codes leave it empty.
@@ -277,8 +290,7 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
                     int position = holder.getPosition();
                     holder.setText(R.id.tv_name, item.getGoodsName()).setText(R.id.tv_number, item.getGoodsCount() + "");
                     ImageView iv_graddle= (ImageView) holder.getView(R.id.iv_graddle);
-                    // Only the first three ranks get a grade icon; the switch sets nothing for
-                    // later rows.
+                    // Only the first three ranks get a grade icon; later rows have it cleared.
                     switch (position) {
                         case 0:
                             iv_graddle.setBackgroundResource(R.mipmap.icon_grade_1);
@@ -289,6 +301,8 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
                         case 2:
                             iv_graddle.setBackgroundResource(R.mipmap.icon_grade_3);
                             break;
+                        default:
+                            iv_graddle.setBackgroundResource(0);
                     }
                 }
             });
