@@ -19,10 +19,11 @@ CREATE TABLE sale_line (sale_id INTEGER, goods_id TEXT, count INTEGER, price INT
 CREATE TABLE stocktake (id INTEGER PRIMARY KEY, shop TEXT, batch_no TEXT, clerk TEXT, create_time TEXT);
 CREATE TABLE stocktake_line (stocktake_id INTEGER, goods_id TEXT, book_count INTEGER, counted INTEGER);
 
--- Per sale: takings, cost and units of its lines.
+-- Per sale: takings, cost and units of its lines (0 for a sale without lines).
 CREATE VIEW sale_total AS
-    SELECT l.sale_id, SUM(l.price * l.count) AS total, SUM(g.cost * l.count) AS cost, SUM(l.count) AS units
-    FROM sale_line l JOIN goods g ON g.id = l.goods_id GROUP BY l.sale_id;
+    SELECT s.id AS sale_id, COALESCE(SUM(l.price * l.count), 0) AS total,
+           COALESCE(SUM(g.cost * l.count), 0) AS cost, COALESCE(SUM(l.count), 0) AS units
+    FROM sale s LEFT JOIN sale_line l ON l.sale_id = s.id LEFT JOIN goods g ON g.id = l.goods_id GROUP BY s.id;
 
 INSERT INTO app_version VALUES ('ERP-A-1.0.3', 'erp_seed.sql', '2026-11-01');
 
