@@ -273,15 +273,13 @@ public class LiushuiListActivity extends BaseActivity {
 						if (pageNumber>1){
 							LiushuiListActivity.this.pageNumber -=1;
 						}
-						// A cancelled request only stops the spinners and shows no error toast.
-						if ("Canceled".equals(e.getMessage())){
-							ptrlv.onPullDownRefreshComplete();
-							ptrlv.onPullUpRefreshComplete();
-						}else{
+						// Every failure stops the spinners; only a cancelled request shows no error
+						// toast.
+						if (!"Canceled".equals(e.getMessage())){
 							ViewUtils.toast(context, context.getString(R.string.server_connect_error));
-							ptrlv.onPullDownRefreshComplete();
-							ptrlv.onPullUpRefreshComplete();
 						}
+						ptrlv.onPullDownRefreshComplete();
+						ptrlv.onPullUpRefreshComplete();
 					}
 
 					@Override

@@ -173,16 +173,13 @@ public class RukuLiushuiListActivity extends BaseActivity {
                 if (pageNumber > 1) {
                     RukuLiushuiListActivity.this.pageNumber = pageNumber - 1;
                 }
-                // A cancelled call is recognised only by this exact message, and then just the
-                // refresh indicators are reset. Other errors also show a toast.
-                if ("Canceled".equals(e.getMessage())) {
-                    ptrlv.onPullDownRefreshComplete();
-                    ptrlv.onPullUpRefreshComplete();
-                } else {
+                // A cancelled call is recognised only by this exact message and shows no toast; the
+                // refresh indicators are reset after any error.
+                if (!"Canceled".equals(e.getMessage())) {
                     ViewUtils.toast(context, context.getString(R.string.server_connect_error));
-                    ptrlv.onPullDownRefreshComplete();
-                    ptrlv.onPullUpRefreshComplete();
                 }
+                ptrlv.onPullDownRefreshComplete();
+                ptrlv.onPullUpRefreshComplete();
             }
 
             @Override

@@ -274,16 +274,13 @@ public class TuiHuoDanListActivity extends BaseActivity {
                 if (pageNumber > 1) {
                     TuiHuoDanListActivity.this.pageNumber--;
                 }
-                // A cancelled request only stops the refresh indicators. Every other error shows
-                // the connection toast and stops them too.
-                if ("Canceled".equals(e.getMessage())) {
-                    ptrlv.onPullDownRefreshComplete();
-                    ptrlv.onPullUpRefreshComplete();
-                } else {
+                // Every error other than a cancelled request shows the connection toast; every error
+                // stops the refresh indicators.
+                if (!"Canceled".equals(e.getMessage())) {
                     ViewUtils.toast(context, context.getString(R.string.server_connect_error));
-                    ptrlv.onPullDownRefreshComplete();
-                    ptrlv.onPullUpRefreshComplete();
                 }
+                ptrlv.onPullDownRefreshComplete();
+                ptrlv.onPullUpRefreshComplete();
             }
 
             @Override
