@@ -1,7 +1,6 @@
 package com.dalribex.kuxiaoer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -25,7 +24,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** What a list shows when the server does not answer with data. */
 public class ErrorPathTest extends AppTest {
@@ -82,17 +80,9 @@ public class ErrorPathTest extends AppTest {
     public void aFailedLoadStopsTheSpinnersAndItsPageIsAskedForAgain() {
         MainActivity_ main = openMain("人民路店");
         for (int button : new int[]{R.id.bt_liushui, R.id.bt_ruku_liushui}) {
-            Activity screen = MoreTest.open(main, button);
-            ListView list = MoreTest.list(screen);
+            ListView list = MoreTest.list(MoreTest.open(main, button));
             waitFor("page 1", () -> count(list) == 10);
-            Constant.SERVER_URL = refused();
-            PagingTest.scrollToEnd(list);
-            waitFor("the failure", () -> "连接服务器失败，请检查网络".equals(toast()));
-            assertFalse(loading(screen.findViewById(R.id.ptrlv)));
-            ShadowToast.reset();
-            Constant.SERVER_URL = ErpServer.shared();
-            PagingTest.scrollToEnd(list);
-            waitFor("page 2", () -> count(list) == 13);
+            PagingTest.failThenLoadNextPage(list, 13);
         }
         Activity returns = MoreTest.open(main, R.id.bt_tuihuo_data);
         waitFor("returns", () -> count(MoreTest.list(returns)) == 3);

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dalribex.kuxiaoer.ui.MainActivity_;
-import com.dalribex.kuxiaoer.utils.Constant;
 import com.dalribex.kuxiaoer.view.pullrefreshview.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -75,13 +74,7 @@ public class KucunTest extends AppTest {
         main.findViewById(R.id.rb_kucun).performClick();
         View tab = waitForStock(main, 10);
         ListView list = currentList(tab);
-        Constant.SERVER_URL = refused();
-        PagingTest.scrollToEnd(list);
-        waitFor("the error", () -> "连接服务器失败，请检查网络".equals(toast()));
-        assertFalse(loading((PullToRefreshListView) list.getParent()));
-        Constant.SERVER_URL = ErpServer.shared();
-        PagingTest.scrollToEnd(list);
-        waitFor("page 2", () -> count(list) == 13);
+        PagingTest.failThenLoadNextPage(list, 13);
 
         tab.findViewById(R.id.rb_left).performClick();
         waitFor("ascending", () -> "调和油".equals(names(list).get(0)));

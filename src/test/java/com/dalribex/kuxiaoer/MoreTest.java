@@ -1,7 +1,6 @@
 package com.dalribex.kuxiaoer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,14 +127,7 @@ public class MoreTest extends AppTest {
         View root = profit.getWindow().getDecorView();
         waitFor("page 1", () -> count(currentList(root)) == 10);
         ListView days = currentList(root);
-        String server = Constant.SERVER_URL;
-        Constant.SERVER_URL = refused();
-        PagingTest.scrollToEnd(days);
-        waitFor("the failure", () -> profit.getString(R.string.server_connect_error).equals(toast()));
-        assertFalse(loading((PullToRefreshListView) days.getParent()));
-        Constant.SERVER_URL = server;
-        PagingTest.scrollToEnd(days);
-        waitFor("page 2", () -> count(days) == 12);
+        PagingTest.failThenLoadNextPage(days, 12);
 
         days.setSelection(0);
         profit.findViewById(R.id.rb_middle).performClick();

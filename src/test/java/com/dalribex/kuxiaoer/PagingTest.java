@@ -76,6 +76,22 @@ public class PagingTest extends AppTest {
         waitFor("end", () -> list.getLastVisiblePosition() >= last);
     }
 
+    /**
+     * Scrolls to the end while no server answers, then again once it does: the failed load shows
+     * the connection toast and stops loading, and the retry brings the list to the given rows.
+     */
+    static void failThenLoadNextPage(ListView list, int rows) {
+        String server = Constant.SERVER_URL;
+        Constant.SERVER_URL = refused();
+        scrollToEnd(list);
+        waitFor("the failure", () -> "连接服务器失败，请检查网络".equals(toast()));
+        assertFalse(loading((PullToRefreshListView) list.getParent()));
+        ShadowToast.reset();
+        Constant.SERVER_URL = server;
+        scrollToEnd(list);
+        waitFor("the next page", () -> count(list) == rows);
+    }
+
     /** Drags the list down from its top and lets go. */
     static void pullDown(PullToRefreshListView view) {
         view.getRefreshableView().setSelection(0);

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.dalribex.kuxiaoer.ui.MainActivity_;
 import com.dalribex.kuxiaoer.ui.PandianDetailActivity_;
 import com.dalribex.kuxiaoer.utils.Constant;
-import com.dalribex.kuxiaoer.view.pullrefreshview.PullToRefreshListView;
 
 import java.util.Arrays;
 
@@ -55,19 +54,11 @@ public class PandianTest extends AppTest {
 
     @Test
     public void aFailedPageComesAgainASearchPagesOnWithItsTextAndAShopSwitchStartsAtPageOne() {
-        String standIn = ErpServer.start("src/test/resources/more_stocktakes.sql");
-        Constant.SERVER_URL = standIn;
+        Constant.SERVER_URL = ErpServer.start("src/test/resources/more_stocktakes.sql");
         MainActivity_ main = openMain("人民路店");
         main.findViewById(R.id.rb_pandian).performClick();
         waitFor("page 1", () -> count(sheets(main)) == 10);
-        PullToRefreshListView view = fragmentView(main, "1200").findViewById(R.id.ptrlv);
-        Constant.SERVER_URL = refused();
-        PagingTest.scrollToEnd(sheets(main));
-        waitFor("the error", () -> main.getString(R.string.server_connect_error).equals(toast()));
-        waitFor("the footer stops loading", () -> !loading(view));
-        Constant.SERVER_URL = standIn;
-        PagingTest.scrollToEnd(sheets(main));
-        waitFor("page 2", () -> count(sheets(main)) == 14);
+        PagingTest.failThenLoadNextPage(sheets(main), 14);
 
         View tab = fragmentView(main, "1200");
         ((EditText) tab.findViewById(R.id.et_search_condition)).setText("PD2512");

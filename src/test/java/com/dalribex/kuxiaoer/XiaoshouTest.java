@@ -22,7 +22,6 @@ import com.dalribex.kuxiaoer.view.pullrefreshview.PullToRefreshListView;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: the sales data tab. */
 public class XiaoshouTest extends AppTest {
@@ -130,14 +129,7 @@ public class XiaoshouTest extends AppTest {
     }
 
     private static void failThenLoadPage2(ListView days) {
-        Constant.SERVER_URL = refused();
-        PagingTest.scrollToEnd(days);
-        waitFor("the error", () -> "连接服务器失败，请检查网络".equals(toast()));
-        assertFalse(loading((PullToRefreshListView) days.getParent()));
-        Constant.SERVER_URL = ErpServer.shared();
-        PagingTest.scrollToEnd(days);
-        waitFor("page 2", () -> count(days) == 12);
-        ShadowToast.reset();
+        PagingTest.failThenLoadNextPage(days, 12);
         PagingTest.scrollToEnd(days);
         waitFor("no more", () -> "没有更多数据".equals(toast()));
         assertFalse(loading((PullToRefreshListView) days.getParent()));
@@ -159,14 +151,7 @@ public class XiaoshouTest extends AppTest {
             ranking.findViewById(tab).performClick();
             waitFor("page 1", () -> count(currentList(ranking)) == 10);
             ListView list = currentList(ranking);
-            String server = Constant.SERVER_URL;
-            Constant.SERVER_URL = refused();
-            PagingTest.scrollToEnd(list);
-            waitFor("the failure", () -> main.getString(R.string.server_connect_error).equals(toast()));
-            assertFalse(loading((PullToRefreshListView) list.getParent()));
-            Constant.SERVER_URL = server;
-            PagingTest.scrollToEnd(list);
-            waitFor("page 2", () -> count(list) == 12);
+            PagingTest.failThenLoadNextPage(list, 12);
 
             list.setSelection(0);
             ranking.findViewById(R.id.ll_filter2).performClick();
@@ -182,7 +167,6 @@ public class XiaoshouTest extends AppTest {
             sales.findViewById(R.id.rb_left).performClick();
             sales.findViewById(R.id.rb_right).performClick();
             waitFor("page 1 on return", () -> count(list) == 10);
-            ShadowToast.reset();
         }
     }
 
