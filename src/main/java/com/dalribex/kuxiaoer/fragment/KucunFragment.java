@@ -84,7 +84,7 @@ public class KucunFragment extends Fragment {
                 // and swap the arrow icon to match. Any text typed in the search box is not
                 // applied to this reload.
                 if (index == 0) {
-                    isDesc = !isDesc ? true : false;
+                    isDesc = !isDesc;
                     pagerList.get(0).refreshDataRequest(isDesc, "");
                     iv_left.setBackgroundResource(!isDesc?R.mipmap.icon_paixu_up:R.mipmap.icon_paixu_down);
                 } else {
@@ -93,7 +93,7 @@ public class KucunFragment extends Fragment {
                 break;
             case R.id.rb_middle:
                 if (index == 1) {
-                    isDesc = !isDesc ? true : false;
+                    isDesc = !isDesc;
                     pagerList.get(1).refreshDataRequest(isDesc, "");
                     iv_middle.setBackgroundResource(!isDesc?R.mipmap.icon_paixu_up:R.mipmap.icon_paixu_down);
                 } else {
@@ -102,7 +102,7 @@ public class KucunFragment extends Fragment {
                 break;
             case R.id.rb_right:
                 if (index == 2) {
-                    isDesc = !isDesc ? true : false;
+                    isDesc = !isDesc;
                     pagerList.get(2).refreshDataRequest(isDesc, "");
                     iv_right.setBackgroundResource(!isDesc?R.mipmap.icon_paixu_up:R.mipmap.icon_paixu_down);
                 } else {

@@ -200,7 +200,7 @@ public class PandianFragment extends Fragment {
                     .setText(R.id.tv_oprate_name,iTem.getLoginName())
                     .setText(R.id.tv_time,iTem.getCreateTimeStr().substring(0,10));
 
-            TextView tv_yingkui_status = (TextView) holder.getView(R.id.tv_yingkui_status);
+            TextView tv_yingkui_status = holder.getView(R.id.tv_yingkui_status);
             // Reset to the default on every bind, so the text depends only on this item's entries.
             tv_yingkui_status.setText("无盈亏");
             tv_yingkui_status.setTextColor(getResources().getColor(R.color.black));

@@ -144,7 +144,7 @@ public class RightFragment extends Fragment {
                 // The child at position in rg_titile must be a RadioButton, in the same order as
                 // the pagers.
                 index = position;
-                ((RadioButton) (rg_titile.getChildAt(position))).setChecked(true);
+                ((RadioButton) rg_titile.getChildAt(position)).setChecked(true);
 
                 switch (index_) {
                     case 1:

@@ -160,7 +160,7 @@ public class XiaoshouFragment extends Fragment {
      */
     private void setTabSelection(int index) {
         index_ = index;
-        ((RadioButton) (rg_titile.getChildAt(index))).setChecked(true);
+        ((RadioButton) rg_titile.getChildAt(index)).setChecked(true);
 
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
         // 隐藏所有的fragment,

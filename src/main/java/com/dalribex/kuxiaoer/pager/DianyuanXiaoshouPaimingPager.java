@@ -57,8 +57,8 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
     @Override
     public View initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.shangpin_xiaoshou_paiming, null, false);
-        ptrlv = (PullToRefreshListView) view.findViewById(R.id.ptrlv);
-        tv_nodata = (TextView) view.findViewById(R.id.tv_nodata);
+        ptrlv = view.findViewById(R.id.ptrlv);
+        tv_nodata = view.findViewById(R.id.tv_nodata);
         pageNumber = 1;
         // Further pages load by scrolling to the end rather than by pulling up.
         ptrlv.setPullLoadEnabled(false);
@@ -223,7 +223,7 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
                                     // Later responses rebind the same list and refresh it.
                                     if (myAdapter == null) {
                                         myAdapter = new MyAdapter(context, XiaoshouliangBeans, R.layout.item_list_shangpin_xiaoshou_paiming);
-                                        ((ListView) ptrlv.getRefreshableView()).setAdapter(myAdapter);
+                                        ptrlv.getRefreshableView().setAdapter(myAdapter);
                                     } else {
                                         myAdapter.setListData(XiaoshouliangBeans);
                                         myAdapter.notifyDataSetChanged();
@@ -283,7 +283,7 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
             holder.setText(R.id.tv_date,date);
 
 
-            final ListView lv_item_list = (ListView) holder.getView(R.id.lv_item_list);
+            final ListView lv_item_list = holder.getView(R.id.lv_item_list);
             // Each row gets its own adapter over that row's inventory list.
             lv_item_list.setAdapter(new CommonAdapter<XiaoshouliangBean.InventoryListEntity>(DianyuanXiaoshouPaimingPager.this.context,bean.getInventoryList(),R.layout.item_dianyuan_xiaoshou_paiming){
 
@@ -294,7 +294,7 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
                     holder.setText(R.id.tv_name,item.getLoginName()).
                             setText(R.id.tv_number,item.getPayableAmt()+"");
 
-                    ImageView iv_graddle = (ImageView) holder.getView(R.id.iv_graddle);
+                    ImageView iv_graddle = holder.getView(R.id.iv_graddle);
                     // Positions 0 to 2 get the three grade icons. Rows further down have it
                     // cleared.
                     switch (position){

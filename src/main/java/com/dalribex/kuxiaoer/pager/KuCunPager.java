@@ -59,9 +59,9 @@ public class KuCunPager extends BasePager {
     @Override
     public View initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.pager_kucun, null, false);
-        ptrlv = (PullToRefreshListView) view.findViewById(R.id.ptrlv);
-        tv_date = (TextView) view.findViewById(R.id.tv_date);
-        tv_nodata = (TextView) view.findViewById(R.id.tv_nodata);
+        ptrlv = view.findViewById(R.id.ptrlv);
+        tv_date = view.findViewById(R.id.tv_date);
+        tv_nodata = view.findViewById(R.id.tv_nodata);
 
         pageNumber = 1;
 
@@ -207,7 +207,7 @@ public class KuCunPager extends BasePager {
                                     // the same list.
                                     if (myAdapter == null) {
                                         myAdapter = new MyAdapter(context, KuCunChaXunItems, R.layout.item_list_kucun_chaxun);
-                                        ((ListView) ptrlv.getRefreshableView()).setAdapter(myAdapter);
+                                        ptrlv.getRefreshableView().setAdapter(myAdapter);
                                     } else {
                                         myAdapter.setListData(KuCunChaXunItems);
                                         myAdapter.notifyDataSetChanged();

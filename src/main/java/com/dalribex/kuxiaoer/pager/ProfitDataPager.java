@@ -58,8 +58,8 @@ public class ProfitDataPager extends BasePager {
     @Override
     public View initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.pager_xiaoshou, null, false);
-        ptrlv = (PullToRefreshListView) view.findViewById(R.id.ptrlv);
-        tv_nodata = (TextView) view.findViewById(R.id.tv_nodata);
+        ptrlv = view.findViewById(R.id.ptrlv);
+        tv_nodata = view.findViewById(R.id.tv_nodata);
         pageNumber = 1;
         return view;
     }
@@ -240,7 +240,7 @@ public class ProfitDataPager extends BasePager {
                         // list object; later responses only refresh it.
                         if (myAdapter == null) {
                             myAdapter = new MyAdapter(context,XiaoshouliangBeans,R.layout.item_list_profit);
-                            ((ListView) ptrlv.getRefreshableView()).setAdapter(myAdapter);
+                            ptrlv.getRefreshableView().setAdapter(myAdapter);
                         } else {
                             myAdapter.setListData(XiaoshouliangBeans);
                             myAdapter.notifyDataSetChanged();
@@ -282,7 +282,7 @@ public class ProfitDataPager extends BasePager {
         @Override
         public void convert(CommonViewHolder holder, XiaoshouliangBean bean) {
             holder.getPosition();
-            ImageView iv_arrow_right= (ImageView)holder.getView(R.id.iv_arrow_right);
+            ImageView iv_arrow_right= holder.getView(R.id.iv_arrow_right);
             //当天利润才能点击查看详情
             if("01".equals(condition)){
                 iv_arrow_right.setVisibility(View.VISIBLE);

@@ -64,8 +64,8 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
     public View initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.shangpin_xiaoshou_paiming, null, false);
 
-        ptrlv = (PullToRefreshListView) view.findViewById(R.id.ptrlv);
-        tv_nodata = (TextView) view.findViewById(R.id.tv_nodata);
+        ptrlv = view.findViewById(R.id.ptrlv);
+        tv_nodata = view.findViewById(R.id.tv_nodata);
         pageNumber = 1;
 
         // Listeners are set in initView, so initData only issues the first request.
@@ -224,7 +224,7 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
                         // call setListData and notify.
                         if (myAdapter == null) {
                             myAdapter = new MyAdapter(context, XiaoshouliangBeans, R.layout.item_list_shangpin_xiaoshou_paiming);
-                            ((ListView) ptrlv.getRefreshableView()).setAdapter(myAdapter);
+                            ptrlv.getRefreshableView().setAdapter(myAdapter);
                         } else {
                             myAdapter.setListData(XiaoshouliangBeans);
                             myAdapter.notifyDataSetChanged();
@@ -282,14 +282,14 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
                 date = bean.getYears() + "年";
             }
             holder.setText(R.id.tv_date, date);
-            ListView lv_item_list= (ListView) holder.getView(R.id.lv_item_list);
+            ListView lv_item_list= holder.getView(R.id.lv_item_list);
             // A new nested adapter per bind, fed from this bean's inventory list.
             lv_item_list.setAdapter(new CommonAdapter<XiaoshouliangBean.InventoryListEntity>(ShangpinXiaoshouPaimingPager.this.context,bean.getInventoryList(),R.layout.item_shangpin_xiaoshou_paiming) {
                 @Override
                 public void convert(CommonViewHolder holder, XiaoshouliangBean.InventoryListEntity item) {
                     int position = holder.getPosition();
                     holder.setText(R.id.tv_name, item.getGoodsName()).setText(R.id.tv_number, item.getGoodsCount() + "");
-                    ImageView iv_graddle= (ImageView) holder.getView(R.id.iv_graddle);
+                    ImageView iv_graddle= holder.getView(R.id.iv_graddle);
                     // Only the first three ranks get a grade icon; later rows have it cleared.
                     switch (position) {
                         case 0:

@@ -54,8 +54,8 @@ public class XiaoshouePager extends BasePager{
 	@Override
 	public View initView() {
 		View view = LayoutInflater.from(context).inflate(R.layout.pager_xiaoshou, null, false);
-		ptrlv = (PullToRefreshListView) view.findViewById(R.id.ptrlv);
-		tv_nodata = (TextView) view.findViewById(R.id.tv_nodata);
+		ptrlv = view.findViewById(R.id.ptrlv);
+		tv_nodata = view.findViewById(R.id.tv_nodata);
 		pageNumber = 1;
 		return view;
 	}

@@ -90,7 +90,7 @@ public class PandianDetailActivity extends BaseActivity {
         @Override
         public void convert(CommonViewHolder holder, final PandianBean.StockingListEntity bean) {
 
-            TextView tv_yingkui_status = (TextView) holder.getView(R.id.tv_yingkui_status);
+            TextView tv_yingkui_status = holder.getView(R.id.tv_yingkui_status);
             if (bean.getStockingCount() == bean.getGoodsCount()) {
                 tv_yingkui_status.setText("无盈亏");
                 tv_yingkui_status.setTextColor(getResources().getColor(R.color.black));
@@ -122,10 +122,10 @@ public class PandianDetailActivity extends BaseActivity {
         dialog.setContentView(R.layout.pandian_detail_item);
         dialog.setCanceledOnTouchOutside(true);
 
-        LinearLayout hsv_tupian = (LinearLayout) dialog.findViewById(R.id.hsv_tupian);
+        LinearLayout hsv_tupian = dialog.findViewById(R.id.hsv_tupian);
 
-        LinearLayout ll_pandian_status = (LinearLayout) dialog.findViewById(R.id.ll_pandian_status);
-        TextView tv_pandian_status = (TextView) dialog.findViewById(R.id.tv_pandian_status);
+        LinearLayout ll_pandian_status = dialog.findViewById(R.id.ll_pandian_status);
+        TextView tv_pandian_status = dialog.findViewById(R.id.tv_pandian_status);
         if (item.getStockingCount() == item.getGoodsCount()) {
             ll_pandian_status.setVisibility(View.GONE);
         } else {
@@ -152,13 +152,13 @@ public class PandianDetailActivity extends BaseActivity {
             hsv_tupian.addView(imageView, layoutParams);
         }
 
-        TextView tv_mingcheng = (TextView) dialog.findViewById(R.id.tv_mingcheng);
-        TextView tv_bianma = (TextView) dialog.findViewById(R.id.tv_bianma);
-        TextView tv_leibie = (TextView) dialog.findViewById(R.id.tv_leibie);
-        TextView tv_danwei = (TextView) dialog.findViewById(R.id.tv_danwei);
-        TextView tv_guige = (TextView) dialog.findViewById(R.id.tv_guige);
-        TextView tv_pandian_number = (TextView) dialog.findViewById(R.id.tv_pandian_number);
-        ImageView iv_close = (ImageView) dialog.findViewById(R.id.iv_close);
+        TextView tv_mingcheng = dialog.findViewById(R.id.tv_mingcheng);
+        TextView tv_bianma = dialog.findViewById(R.id.tv_bianma);
+        TextView tv_leibie = dialog.findViewById(R.id.tv_leibie);
+        TextView tv_danwei = dialog.findViewById(R.id.tv_danwei);
+        TextView tv_guige = dialog.findViewById(R.id.tv_guige);
+        TextView tv_pandian_number = dialog.findViewById(R.id.tv_pandian_number);
+        ImageView iv_close = dialog.findViewById(R.id.iv_close);
 
         tv_mingcheng.setText(item.getGoodsName());//名称
         tv_bianma.setText(item.getGoodsNo());//编码
