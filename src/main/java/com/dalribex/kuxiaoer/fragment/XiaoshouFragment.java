@@ -30,11 +30,11 @@ public class XiaoshouFragment extends Fragment {
      */
     private static final String TAG = "leftFragment";
 
-    Fragment leftFragment;
+    LeftFragment leftFragment;
 
-    Fragment middleFragment;
+    MiddleFragment middleFragment;
 
-    Fragment rightFragment;
+    RightFragment rightFragment;
 
     @ViewById
     RadioGroup rg_titile;
@@ -76,8 +76,7 @@ public class XiaoshouFragment extends Fragment {
 
         // 初始化数据
         childFragmentManager = getChildFragmentManager();
-        // Tab 0 is added and committed here, so the tag "1110" exists before any shop-filter
-        // result arrives.
+        // Tab 0 is created here, so leftFragment is set before any shop-filter result arrives.
         setTabSelection(0);
         line1.setVisibility(View.INVISIBLE);
 
@@ -115,20 +114,17 @@ public class XiaoshouFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // index_ only ever holds a tab that setTabSelection has already added under its tag, so
-        // the lookup finds a fragment.
+        // index_ only ever holds a tab that setTabSelection has already created, so its field is
+        // set.
         if (requestCode == 1000 || data != null) {
             switch (index_) {
                 case 0:
-                    LeftFragment leftFragment = (LeftFragment) childFragmentManager.findFragmentByTag("1110");
                     leftFragment.refreshView();
                     break;
                 case 2:
-                    MiddleFragment middleFragment = (MiddleFragment) childFragmentManager.findFragmentByTag("1120");
                     middleFragment.refreshView();
                     break;
                 case 4:
-                    RightFragment rightFragment = (RightFragment) childFragmentManager.findFragmentByTag("1130");
                     rightFragment.refreshView();
                     break;
             }
@@ -175,7 +171,6 @@ public class XiaoshouFragment extends Fragment {
                 } else {
                     transaction.show(leftFragment);
                     // 重新加载数据,用于更新店铺
-                    LeftFragment leftFragment = (LeftFragment) childFragmentManager.findFragmentByTag("1110");
                     leftFragment.refreshView();
                 }
                 break;
@@ -186,7 +181,6 @@ public class XiaoshouFragment extends Fragment {
                 } else {
                     transaction.show(middleFragment);
                     // 重新加载数据,用于更新店铺
-                    MiddleFragment middleFragment = (MiddleFragment) childFragmentManager.findFragmentByTag("1120");
                     middleFragment.refreshView();
                 }
                 break;
@@ -197,7 +191,6 @@ public class XiaoshouFragment extends Fragment {
                 } else {
                     transaction.show(rightFragment);
                     // 重新加载数据,用于更新店铺
-                    RightFragment rightFragment = (RightFragment) childFragmentManager.findFragmentByTag("1130");
                     rightFragment.refreshView();
                 }
                 break;

@@ -281,7 +281,6 @@ public class ProfitDataPager extends BasePager {
 
         @Override
         public void convert(CommonViewHolder holder, XiaoshouliangBean bean) {
-            holder.getPosition();
             ImageView iv_arrow_right= holder.getView(R.id.iv_arrow_right);
             //当天利润才能点击查看详情
             if("01".equals(condition)){

@@ -271,8 +271,6 @@ public class XiaoshouePager extends BasePager{
 
 		@Override
 		public void convert(CommonViewHolder holder, XiaoshouliangBean entity) {
-			holder.getPosition();
-			
 			ImageView iv_arrow_right = holder.getView(R.id.iv_arrow_right);
 			// The arrow appears only for day rows, matching the click rule that opens details only
 			// for "01".

@@ -275,8 +275,6 @@ public class XiaoshouliangPager extends BasePager{
 
 		@Override
 		public void convert(CommonViewHolder holder, XiaoshouliangBean entity) {
-			holder.getPosition();
-			
 			ImageView iv_arrow_right = holder.getView(R.id.iv_arrow_right);
 			// The arrow appears only for day rows, in step with the click rule.
 			if ("01".equals(condition)) {

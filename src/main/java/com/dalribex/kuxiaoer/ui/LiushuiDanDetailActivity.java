@@ -89,10 +89,9 @@ public class LiushuiDanDetailActivity extends BaseActivity{
 				tv_lirun_money.setTextColor(getResources().getColor(R.color.red));
 			}
 
-			List<XiaoShouDanItem.InventoryListEntity> getInventoryList = xiaoShouDanItem.getInventoryList();
-			CommonAdapter<XiaoShouDanItem.InventoryListEntity>validbackgoodsAdapter =
+			CommonAdapter<XiaoShouDanItem.InventoryListEntity>goodsAdapter =
 					new CommonAdapter<XiaoShouDanItem.InventoryListEntity>(context,
-						getInventoryList,R.layout.item_list_xiaoshou_detail) {
+						xiaoShouDanItem.getInventoryList(),R.layout.item_list_xiaoshou_detail) {
 				@Override
 				public void convert(CommonViewHolder holder, XiaoShouDanItem.InventoryListEntity bean) {
 					holder.setText(R.id.tv_name, bean.getGoodsName())
@@ -108,7 +107,7 @@ public class LiushuiDanDetailActivity extends BaseActivity{
 
 				}
 			};
-			lv_datas.setAdapter(validbackgoodsAdapter);
+			lv_datas.setAdapter(goodsAdapter);
 
 			// Sizes the list to all its rows, so it must run after setAdapter.
 			CommonUtils.setListViewHeightBasedOnChildren(lv_datas);

@@ -55,8 +55,6 @@ public class LoginAct extends Activity {
     @ViewById
     TextView tv_version_number;
 
-    StringBuffer sb = new StringBuffer();
-
     @AfterViews
     void initData() {
         int[] deviceSize = CommonUtils.getDeviceSize(this);
@@ -85,7 +83,6 @@ public class LoginAct extends Activity {
 
         checkedUpdate();
 
-        long currentTimeMillis = System.currentTimeMillis();
         Date date = new Date(2016, 1, 22);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);

@@ -98,8 +98,7 @@ public class ProfitDataActivity extends BaseActivity {
                 // one.
                 index = position;
                 // initData runs on every selection, so a page reloads each time it is shown again.
-                BasePager pager = pagerList.get(position);
-                pager.initData();
+                pagerList.get(position).initData();
                 ((RadioButton) rg_titile.getChildAt(position)).setChecked(true);
             }
 
@@ -111,8 +110,7 @@ public class ProfitDataActivity extends BaseActivity {
 
         // On the first call index is still 0, so the first pager loads without a page-selected
         // event.
-        BasePager pager = pagerList.get(index);
-        pager.initData();
+        pagerList.get(index).initData();
 
     }
 

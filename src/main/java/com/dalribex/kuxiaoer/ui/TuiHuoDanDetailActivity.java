@@ -71,7 +71,7 @@ public class TuiHuoDanDetailActivity extends BaseActivity {
                 @Override
                 public void convert(CommonViewHolder holder, XiaoShouDanItem.InventoryListEntity datas) {
                     holder.setText(R.id.tv_name, datas.getGoodsName())
-                            .setText(R.id.tv_price_one, Double.valueOf(datas.getGoodsPrice()) + (TextUtils.isEmpty(datas.getGoodsUnit()) ? "" : "*" + datas.getGoodsUnit()) )
+                            .setText(R.id.tv_price_one, datas.getGoodsPrice() + (TextUtils.isEmpty(datas.getGoodsUnit()) ? "" : "*" + datas.getGoodsUnit()) )
                                    .setText(R.id.tv_number, datas.getGoodsCount() + "");
                     if (datas.getImages().size() > 0)
                         holder.setImageURI(R.id.iv_image, datas.getImages().get(0).getImgUrl());
