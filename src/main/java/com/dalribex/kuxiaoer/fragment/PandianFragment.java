@@ -63,7 +63,7 @@ public class PandianFragment extends Fragment {
     TextView tv_nodata;
     @ViewById
     EditText et_search_condition;
-    ArrayList<PandianBean> PandianBeans;
+    ArrayList<PandianBean> pandianBeans;
     ListView listView;
 
     private MyAdapter myAdapter;
@@ -89,9 +89,9 @@ public class PandianFragment extends Fragment {
     private void initData() {
         // Creating a new list drops any existing rows. The adapter is handed the new list at once,
         // so no row of the old list stays on screen to be tapped.
-        PandianBeans = new ArrayList<>();
+        pandianBeans = new ArrayList<>();
         if (myAdapter != null) {
-            myAdapter.setListData(PandianBeans);
+            myAdapter.setListData(pandianBeans);
             myAdapter.notifyDataSetChanged();
         }
         // 禁止上拉加载
@@ -114,7 +114,7 @@ public class PandianFragment extends Fragment {
                 L.d("上拉加载");
                 // Load the next page only when at least 10 rows are loaded and the last response
                 // did not mark the end. Fewer than 10 rows means the first page was already short.
-                if (PandianBeans.size() >= 10 && !noMoreDatas) {
+                if (pandianBeans.size() >= 10 && !noMoreDatas) {
                     pageNumber++;
                     requestData(pageNumber, searchCondition, "", "", "", "");
                 } else {
@@ -144,9 +144,9 @@ public class PandianFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position is used directly as an index into PandianBeans. The bean goes into
+                // The position is used directly as an index into pandianBeans. The bean goes into
                 // the Intent as an extra, so PandianBean must be Serializable or Parcelable.
-                PandianBean pandianBean = PandianBeans.get(position);
+                PandianBean pandianBean = pandianBeans.get(position);
                 Intent intent = new Intent(context, PandianDetailActivity_.class);
                 intent.putExtra("pandianBean", pandianBean);
                 startActivity(intent);
@@ -287,7 +287,7 @@ public class PandianFragment extends Fragment {
                         // Only a successful page-1 reply clears the list and keeps its search
                         // text for the later pages, which append to what is already loaded.
                         if (pageNumber == 1) {
-                            PandianBeans.clear();
+                            pandianBeans.clear();
                             searchCondition = condition;
                         }
 
@@ -314,18 +314,18 @@ public class PandianFragment extends Fragment {
                                 for (int i = 0; i < datas.length(); i++) {
                                     String dataString = datas.get(i).toString();
                                     PandianBean information = GsonUtil.jsonToBean(dataString, PandianBean.class);
-                                    PandianBeans.add(information);
+                                    pandianBeans.add(information);
                                 }
                             }
                         }
 
                         // The adapter is created once. Later replies reuse it.
                         if (myAdapter == null) {
-                            myAdapter = new MyAdapter(context, PandianBeans, R.layout.item_list_pandian_dan);
+                            myAdapter = new MyAdapter(context, pandianBeans, R.layout.item_list_pandian_dan);
                             ptrlv.getRefreshableView().setAdapter(myAdapter);
                         } else {
                             // 设置数据
-                            myAdapter.setListData(PandianBeans);
+                            myAdapter.setListData(pandianBeans);
                             myAdapter.notifyDataSetChanged();
                         }
                     } else {

@@ -45,7 +45,7 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
     private TextView tv_nodata;
     private boolean noMoreDatas = false;
 
-    ArrayList<XiaoshouliangBean> XiaoshouliangBeans = new ArrayList<>();
+    ArrayList<XiaoshouliangBean> xiaoshouliangBeans = new ArrayList<>();
     private MyAdapter myAdapter;
     private int pageNumber;
     ListView listView;
@@ -79,7 +79,7 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
                 L.d("上拉加载");
                 // Fewer than 10 rows in total means the first page was already short, so there is
                 // never a next page to ask for.
-                if (XiaoshouliangBeans.size() < 10 || noMoreDatas) {
+                if (xiaoshouliangBeans.size() < 10 || noMoreDatas) {
                     ViewUtils.toast(context, "没有更多数据");
                     ptrlv.onPullUpRefreshComplete();
                 } else {
@@ -98,7 +98,7 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
                 // Only the exact condition "01" opens the detail screen. Every other condition
                 // ignores taps.
                 if ("01".equals(condition)) {
-                    XiaoshouliangBean xiaoshouliangBean = XiaoshouliangBeans.get(i);
+                    XiaoshouliangBean xiaoshouliangBean = xiaoshouliangBeans.get(i);
                     Intent intent_add = new Intent(context, XiaoshoueDetailActivity_.class);
                     intent_add.putExtra("xiaoshouliangBean", xiaoshouliangBean);
                     context.startActivity(intent_add);
@@ -189,7 +189,7 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
                                     // This is the method parameter, not the field. A page-1
                                     // request replaces the list and any later page appends to it.
                                     if (pageNumber == 1) {
-                                        XiaoshouliangBeans.clear();
+                                        xiaoshouliangBeans.clear();
                                     }
                                     String string = jsonObject.getString("13");
 
@@ -215,17 +215,17 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
                                                 String toString = stringDatas.get(i).toString();
                                                 XiaoshouliangBean kuCunChaXunItem = GsonUtil.jsonToBean(toString, XiaoshouliangBean.class);
 
-                                                XiaoshouliangBeans.add(kuCunChaXunItem);
+                                                xiaoshouliangBeans.add(kuCunChaXunItem);
                                             }
                                         }
                                     }
                                     // The adapter is created on the first successful response.
                                     // Later responses rebind the same list and refresh it.
                                     if (myAdapter == null) {
-                                        myAdapter = new MyAdapter(context, XiaoshouliangBeans, R.layout.item_list_shangpin_xiaoshou_paiming);
+                                        myAdapter = new MyAdapter(context, xiaoshouliangBeans, R.layout.item_list_shangpin_xiaoshou_paiming);
                                         ptrlv.getRefreshableView().setAdapter(myAdapter);
                                     } else {
-                                        myAdapter.setListData(XiaoshouliangBeans);
+                                        myAdapter.setListData(xiaoshouliangBeans);
                                         myAdapter.notifyDataSetChanged();
                                     }
                                 } else {

@@ -45,7 +45,7 @@ public class KuCunPager extends BasePager {
     private boolean noMoreDatas = false;
     private boolean isDesc = true;
 
-    ArrayList<KuCunChaXunItem> KuCunChaXunItems;
+    ArrayList<KuCunChaXunItem> kuCunChaXunItems;
     private MyAdapter myAdapter;
     private int pageNumber;
     private String nameOrCode;
@@ -72,7 +72,7 @@ public class KuCunPager extends BasePager {
     public void initData() {
         // The list is created here, so initData has to run before any response or refresh arrives.
         // It also needs initView first, because it uses ptrlv.
-        KuCunChaXunItems = new ArrayList<>();
+        kuCunChaXunItems = new ArrayList<>();
 
         ptrlv.setPullLoadEnabled(false);
         ptrlv.setScrollLoadEnabled(true);
@@ -91,7 +91,7 @@ public class KuCunPager extends BasePager {
                 L.d("上拉加载");
                 // Fewer than 10 rows means the first page was short, so no further page is
                 // requested.
-                if (KuCunChaXunItems.size() < 10 || noMoreDatas) {
+                if (kuCunChaXunItems.size() < 10 || noMoreDatas) {
                     ViewUtils.toast(context, "没有更多数据");
                     ptrlv.onPullUpRefreshComplete();
                 } else {
@@ -174,7 +174,7 @@ public class KuCunPager extends BasePager {
                                     // The method parameter: page 1 clears the list, later pages
                                     // append.
                                     if (pageNumber == 1) {
-                                        KuCunChaXunItems.clear();
+                                        kuCunChaXunItems.clear();
                                     }
                                     // Stock rows come from field "57".
                                     String string = jsonObject.getString("57");
@@ -199,17 +199,17 @@ public class KuCunPager extends BasePager {
                                                 String toString = stringDatas.get(i).toString();
                                                 KuCunChaXunItem kuCunChaXunItem = GsonUtil.jsonToBean(toString, KuCunChaXunItem.class);
 
-                                                KuCunChaXunItems.add(kuCunChaXunItem);
+                                                kuCunChaXunItems.add(kuCunChaXunItem);
                                             }
                                         }
                                     }
                                     // The adapter is created once. Later responses refresh it with
                                     // the same list.
                                     if (myAdapter == null) {
-                                        myAdapter = new MyAdapter(context, KuCunChaXunItems, R.layout.item_list_kucun_chaxun);
+                                        myAdapter = new MyAdapter(context, kuCunChaXunItems, R.layout.item_list_kucun_chaxun);
                                         ptrlv.getRefreshableView().setAdapter(myAdapter);
                                     } else {
-                                        myAdapter.setListData(KuCunChaXunItems);
+                                        myAdapter.setListData(kuCunChaXunItems);
                                         myAdapter.notifyDataSetChanged();
                                     }
                                 } else {
@@ -250,10 +250,10 @@ public class KuCunPager extends BasePager {
             int position = holder.getPosition();
             // A date header appears only when the date part (text before the first space) differs
             // from the previous row. Types "01" and "03" never show headers after the first row.
-            if (position > 0 && KuCunChaXunItems.size() > 0) {
+            if (position > 0 && kuCunChaXunItems.size() > 0) {
                 // getCreateTimeStr must not be null here, for this row or the one before it.
                 String time1 = bean.getCreateTimeStr().split(" ")[0];
-                String time2 = KuCunChaXunItems.get(position - 1).getCreateTimeStr().split(" ")[0];
+                String time2 = kuCunChaXunItems.get(position - 1).getCreateTimeStr().split(" ")[0];
                 if (time1.equals(time2) || type.equals("01") || type.equals("03")) {
                     holder.getView(R.id.ll_date).setVisibility(View.GONE);
                 } else {

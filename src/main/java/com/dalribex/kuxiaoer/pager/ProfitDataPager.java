@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class ProfitDataPager extends BasePager {
 
-    ArrayList<XiaoshouliangBean> XiaoshouliangBeans;
+    ArrayList<XiaoshouliangBean> xiaoshouliangBeans;
     ListView listView;
     private int pageNumber;
     private TextView tv_nodata;
@@ -68,8 +68,8 @@ public class ProfitDataPager extends BasePager {
     public void initData() {
         // initData may run more than once, so the list, empty view, list view and divider footer
         // are each set up only once.
-        if (XiaoshouliangBeans == null) {
-            XiaoshouliangBeans = new ArrayList<>();
+        if (xiaoshouliangBeans == null) {
+            xiaoshouliangBeans = new ArrayList<>();
         }
 
         ptrlv.setPullLoadEnabled(false);
@@ -92,7 +92,7 @@ public class ProfitDataPager extends BasePager {
                 L.d("上拉加载");
                 // More pages are asked for only once at least 10 rows are loaded and the last page
                 // was full.
-                if (XiaoshouliangBeans.size() >= 10 && !noMoreDatas) {
+                if (xiaoshouliangBeans.size() >= 10 && !noMoreDatas) {
                     pageNumber++;
                     requestData(pageNumber);
                 } else {
@@ -132,7 +132,7 @@ public class ProfitDataPager extends BasePager {
                 // Only today's profit ("01") opens the detail screen; other periods ignore the
                 // click.
                 if("01".equals(condition)){
-                    XiaoshouliangBean xiaoshouliangBean=XiaoshouliangBeans.get(i);
+                    XiaoshouliangBean xiaoshouliangBean=xiaoshouliangBeans.get(i);
                     Intent intent_add = new Intent(context, ProfitDetailActivity_.class);
                     intent_add.putExtra("xiaoshouliangBean",xiaoshouliangBean);
                     context.startActivity(intent_add);
@@ -145,7 +145,7 @@ public class ProfitDataPager extends BasePager {
 
 
     /**
-     * Builds the request for one page and merges the result into XiaoshouliangBeans; page 1
+     * Builds the request for one page and merges the result into xiaoshouliangBeans; page 1
      * replaces the list, later pages append.
      */
     private void requestData(final int pageNumber) {
@@ -209,7 +209,7 @@ public class ProfitDataPager extends BasePager {
                         // Clearing waits for a success code, so a failed refresh keeps the rows
                         // already shown.
                         if (pageNumber == 1) {
-                            XiaoshouliangBeans.clear();
+                            xiaoshouliangBeans.clear();
                         }
                         String string = jsonObject.getString("12");
                         if (TextUtils.isEmpty(string)) {
@@ -232,17 +232,17 @@ public class ProfitDataPager extends BasePager {
                                 for (int i = 0; i < stringDatas.length(); i++) {
                                     String toString = stringDatas.get(i).toString();
                                     XiaoshouliangBean kuCunChaXunItem = GsonUtil.jsonToBean(toString, XiaoshouliangBean.class);
-                                    XiaoshouliangBeans.add(kuCunChaXunItem);
+                                    xiaoshouliangBeans.add(kuCunChaXunItem);
                                 }
                             }
                         }
                         // The adapter is created on the first successful response with the same
                         // list object; later responses only refresh it.
                         if (myAdapter == null) {
-                            myAdapter = new MyAdapter(context,XiaoshouliangBeans,R.layout.item_list_profit);
+                            myAdapter = new MyAdapter(context,xiaoshouliangBeans,R.layout.item_list_profit);
                             ptrlv.getRefreshableView().setAdapter(myAdapter);
                         } else {
-                            myAdapter.setListData(XiaoshouliangBeans);
+                            myAdapter.setListData(xiaoshouliangBeans);
                             myAdapter.notifyDataSetChanged();
                         }
                     } else {

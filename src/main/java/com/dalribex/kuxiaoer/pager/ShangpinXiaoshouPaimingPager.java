@@ -44,7 +44,7 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
      * Rows of the current page set; field 12 of each response holds a JSON array parsed into these
      * beans.
      */
-    ArrayList<XiaoshouliangBean> XiaoshouliangBeans = new ArrayList<>();
+    ArrayList<XiaoshouliangBean> xiaoshouliangBeans = new ArrayList<>();
     ListView listView;
     private int pageNumber;
     private TextView tv_nodata;
@@ -88,7 +88,7 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
                 L.d("上拉加载");
                 // More pages are asked for only once at least 10 rows are loaded and the last page
                 // was full.
-                if (XiaoshouliangBeans.size() >= 10 && !noMoreDatas) {
+                if (xiaoshouliangBeans.size() >= 10 && !noMoreDatas) {
                     pageNumber++;
                     requestData(pageNumber);
                 } else {
@@ -105,7 +105,7 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Opens details only for the day ranking, condition "0101".
                 if ("0101".equals(condition)) {
-                    XiaoshouliangBean xiaoshouliangBean = XiaoshouliangBeans.get(i);
+                    XiaoshouliangBean xiaoshouliangBean = xiaoshouliangBeans.get(i);
                     Intent intent_add = new Intent(context, XiaoshoueDetailActivity_.class);
                     intent_add.putExtra("xiaoshouliangBean", xiaoshouliangBean);
                     context.startActivity(intent_add);
@@ -195,7 +195,7 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
                         // Cleared only after a success code, so a failed request keeps the current
                         // rows.
                         if (pageNumber == 1) {
-                            XiaoshouliangBeans.clear();
+                            xiaoshouliangBeans.clear();
                         }
                         String string = jsonObject.getString("12");
                         if (TextUtils.isEmpty(string)) {
@@ -216,17 +216,17 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
                                 for (int i = 0; i < stringDatas.length(); i++) {
                                     String toString = stringDatas.get(i).toString();
                                     XiaoshouliangBean kuCunChaXunItem = GsonUtil.jsonToBean(toString, XiaoshouliangBean.class);
-                                    XiaoshouliangBeans.add(kuCunChaXunItem);
+                                    xiaoshouliangBeans.add(kuCunChaXunItem);
                                 }
                             }
                         }
-                        // The adapter shares the XiaoshouliangBeans object; later responses only
+                        // The adapter shares the xiaoshouliangBeans object; later responses only
                         // call setListData and notify.
                         if (myAdapter == null) {
-                            myAdapter = new MyAdapter(context, XiaoshouliangBeans, R.layout.item_list_shangpin_xiaoshou_paiming);
+                            myAdapter = new MyAdapter(context, xiaoshouliangBeans, R.layout.item_list_shangpin_xiaoshou_paiming);
                             ptrlv.getRefreshableView().setAdapter(myAdapter);
                         } else {
-                            myAdapter.setListData(XiaoshouliangBeans);
+                            myAdapter.setListData(xiaoshouliangBeans);
                             myAdapter.notifyDataSetChanged();
                         }
                     } else {

@@ -64,8 +64,8 @@ public class XiaoshouePager extends BasePager{
 	public void initData() {
 		// The list is kept across repeated initData calls, so the rows shown until the next
 		// response are still the ones a tap opens.
-		if (XiaoshouliangBeans == null) {
-			XiaoshouliangBeans = new ArrayList<XiaoshouliangBean>();
+		if (xiaoshouliangBeans == null) {
+			xiaoshouliangBeans = new ArrayList<XiaoshouliangBean>();
 		}
 		ptrlv.setPullLoadEnabled(false);
 		ptrlv.setScrollLoadEnabled(true);
@@ -87,7 +87,7 @@ public class XiaoshouePager extends BasePager{
 				L.d("上拉加载");
 				// Another page is requested only when at least ten rows are held and the last page
 				// was full.
-				if (XiaoshouliangBeans.size() >= 10 && !noMoreDatas) {
+				if (xiaoshouliangBeans.size() >= 10 && !noMoreDatas) {
 					//有数据，才能刷新调用网络请求
 					pageNumber++;
 					requestData(pageNumber);
@@ -123,7 +123,7 @@ public class XiaoshouePager extends BasePager{
 				// directly.
 				if("01".equals(condition)){
 					//是日
-					XiaoshouliangBean xiaoshouliangBean = XiaoshouliangBeans.get(position);
+					XiaoshouliangBean xiaoshouliangBean = xiaoshouliangBeans.get(position);
 					Intent intent_add = new Intent(context, XiaoshoueDetailActivity_.class);
 					intent_add.putExtra("xiaoshouliangBean", xiaoshouliangBean);
 					context.startActivity(intent_add);
@@ -133,7 +133,7 @@ public class XiaoshouePager extends BasePager{
 		});
 	}
 	
-	ArrayList<XiaoshouliangBean> XiaoshouliangBeans;
+	ArrayList<XiaoshouliangBean> xiaoshouliangBeans;
 	ListView listView;
 	
 	
@@ -198,7 +198,7 @@ public class XiaoshouePager extends BasePager{
 						if ("00".equals(errorCode)) {
 							//请求成功
 							if (pageNumber == 1) {
-								XiaoshouliangBeans.clear();
+								xiaoshouliangBeans.clear();
 							}
 							
 							String responseString = jsonObject.getString("13");
@@ -222,17 +222,17 @@ public class XiaoshouePager extends BasePager{
 									for (int i = 0; i < xiaoshouliangData.length(); i++) {
 										String s = xiaoshouliangData.get(i).toString();
 										XiaoshouliangBean kuCunChaXunItem = GsonUtil.jsonToBean(s, XiaoshouliangBean.class);
-										XiaoshouliangBeans.add(kuCunChaXunItem);
+										xiaoshouliangBeans.add(kuCunChaXunItem);
 									}
 								}
 							}
 							
 							// The adapter is created and attached once; later responses reuse it.
 							if (myAdapter == null) {
-								myAdapter = new MyAdapter(context, XiaoshouliangBeans, R.layout.item_list_xiaoshoue);
+								myAdapter = new MyAdapter(context, xiaoshouliangBeans, R.layout.item_list_xiaoshoue);
 								ptrlv.getRefreshableView().setAdapter(myAdapter);
 							}else {
-								myAdapter.setListData(XiaoshouliangBeans);
+								myAdapter.setListData(xiaoshouliangBeans);
 								myAdapter.notifyDataSetChanged();
 							}
 						}else {

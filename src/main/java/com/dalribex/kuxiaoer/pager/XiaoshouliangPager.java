@@ -64,8 +64,8 @@ public class XiaoshouliangPager extends BasePager{
 	public void initData() {
 		// The list is kept across repeated initData calls so rows and the adapter's reference stay
 		// the same.
-		if (XiaoshouliangBeans == null) {
-			XiaoshouliangBeans = new ArrayList<XiaoshouliangBean>();
+		if (xiaoshouliangBeans == null) {
+			xiaoshouliangBeans = new ArrayList<XiaoshouliangBean>();
 		}
 		ptrlv.setPullLoadEnabled(false);
 		ptrlv.setScrollLoadEnabled(true);
@@ -86,7 +86,7 @@ public class XiaoshouliangPager extends BasePager{
 				L.d("上拉加载");
 				// A further page is asked for only with at least ten rows held and no short page
 				// seen yet.
-				if (XiaoshouliangBeans.size() >= 10  && !noMoreDatas) {
+				if (xiaoshouliangBeans.size() >= 10  && !noMoreDatas) {
 					//有数据，才能刷新调用网络请求
 					pageNumber++;
 					requestData(pageNumber);
@@ -127,7 +127,7 @@ public class XiaoshouliangPager extends BasePager{
 				// directly.
 				if("01".equals(condition)){
 					//是日
-					XiaoshouliangBean xiaoshouliangBean = XiaoshouliangBeans.get(position);
+					XiaoshouliangBean xiaoshouliangBean = xiaoshouliangBeans.get(position);
 					Intent intent_add = new Intent(context, XiaoshouliangDetailActivity_.class);
 					intent_add.putExtra("xiaoshouliangBean", xiaoshouliangBean);
 					context.startActivity(intent_add);
@@ -137,7 +137,7 @@ public class XiaoshouliangPager extends BasePager{
 		});
 	}
 	
-	ArrayList<XiaoshouliangBean> XiaoshouliangBeans;
+	ArrayList<XiaoshouliangBean> xiaoshouliangBeans;
 	ListView listView;
 	
 	
@@ -200,7 +200,7 @@ public class XiaoshouliangPager extends BasePager{
 						if ("00".equals(errorCode)) {
 							//请求成功
 							if (pageNumber == 1) {
-								XiaoshouliangBeans.clear();
+								xiaoshouliangBeans.clear();
 							}
 							
 								// Rows are read from key "12" here; a missing "12" or "39" throws
@@ -226,17 +226,17 @@ public class XiaoshouliangPager extends BasePager{
 										for (int i = 0; i < xiaoshouliangData.length(); i++) {
 											String s = xiaoshouliangData.get(i).toString();
 											XiaoshouliangBean kuCunChaXunItem = GsonUtil.jsonToBean(s, XiaoshouliangBean.class);
-											XiaoshouliangBeans.add(kuCunChaXunItem);
+											xiaoshouliangBeans.add(kuCunChaXunItem);
 										}
 									}
 								}
 								
 								// The adapter is created and attached once and reused after that.
 								if (myAdapter == null) {
-									myAdapter = new MyAdapter(context, XiaoshouliangBeans, R.layout.item_list_xiaoshouliang);
+									myAdapter = new MyAdapter(context, xiaoshouliangBeans, R.layout.item_list_xiaoshouliang);
 									ptrlv.getRefreshableView().setAdapter(myAdapter);
 								}else {
-									myAdapter.setListData(XiaoshouliangBeans);
+									myAdapter.setListData(xiaoshouliangBeans);
 									myAdapter.notifyDataSetChanged();
 								}
 							}else {

@@ -54,7 +54,7 @@ public class LiushuiListActivity extends BaseActivity {
 	private boolean noMoreDatas = false;
 
 	ListView listView;
-	ArrayList<XiaoShouDanItem> XiaoShouDanItems;
+	ArrayList<XiaoShouDanItem> xiaoShouDanItems;
 	private int pageNumber;
 	// The search text of the list shown, sent again with each further page.
 	private String searchCondition = "";
@@ -70,7 +70,7 @@ public class LiushuiListActivity extends BaseActivity {
 
 
 	private void initData() {
-		XiaoShouDanItems = new ArrayList<XiaoShouDanItem>();
+		xiaoShouDanItems = new ArrayList<XiaoShouDanItem>();
 		// Pull-up dragging is off; the next page loads by scrolling to the bottom instead.
 		ptrlv.setPullLoadEnabled(false);
 		ptrlv.setScrollLoadEnabled(true);
@@ -100,7 +100,7 @@ public class LiushuiListActivity extends BaseActivity {
 				L.d("上拉加载");
 				// Loads the next page only when at least 10 entries are held and the last page has
 				// not been reached.
-				if(XiaoShouDanItems.size()>= 10&&!noMoreDatas){
+				if(xiaoShouDanItems.size()>= 10&&!noMoreDatas){
 					pageNumber += 1;
 					requestData(pageNumber,searchCondition,"","","","");
 				}else{
@@ -125,7 +125,7 @@ public class LiushuiListActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				XiaoShouDanItem xiaoShouDanItem = XiaoShouDanItems.get(position);
+				XiaoShouDanItem xiaoShouDanItem = xiaoShouDanItems.get(position);
 				Intent intent = new Intent(context, LiushuiDanDetailActivity_.class);
 				intent.putExtra("xiaoShouDanItem", xiaoShouDanItem);
 				startActivity(intent);
@@ -171,9 +171,9 @@ public class LiushuiListActivity extends BaseActivity {
 					// The date header appears only when this row's day differs from the previous
 					// row's, or the previous row has no goods lines; the day is the part of the
 					// storage time before the first space.
-					if (XiaoShouDanItems.get(position-1).getInventoryList().size()>0
+					if (xiaoShouDanItems.get(position-1).getInventoryList().size()>0
 							&& (bean.getInventoryList().get(0).getStorageTimeStr().split(" ")[0])
-							.equals((XiaoShouDanItems.get(position-1).getInventoryList().get(0)).getStorageTimeStr().split(" ")[0]))
+							.equals((xiaoShouDanItems.get(position-1).getInventoryList().get(0)).getStorageTimeStr().split(" ")[0]))
 					{
 						holder.getView(R.id.ll_date).setVisibility(View.GONE);
 						holder.getView(R.id.divider_line).setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class LiushuiListActivity extends BaseActivity {
 								if ("00".equals(code)) {
 									// Page 1 replaces the list; later pages append to it.
 									if (pageNumber == 1) {
-										XiaoShouDanItems.clear();
+										xiaoShouDanItems.clear();
 									}
 
 									//列表数据
@@ -317,7 +317,7 @@ public class LiushuiListActivity extends BaseActivity {
 												String json = datas.get(i).toString();
 												XiaoShouDanItem goodsListItem = GsonUtil.jsonToBean(json,
 														XiaoShouDanItem.class);
-												XiaoShouDanItems.add(goodsListItem);
+												xiaoShouDanItems.add(goodsListItem);
 											}
 										}
 									}else{
@@ -332,17 +332,17 @@ public class LiushuiListActivity extends BaseActivity {
 									// The adapter is created once; later responses hand it the
 									// same list and redraw.
 									if (myAdapter==null){
-										myAdapter = new MyAdapter(context,XiaoShouDanItems,R.layout.item_list_xiaoshoutuihuandan);
+										myAdapter = new MyAdapter(context,xiaoShouDanItems,R.layout.item_list_xiaoshoutuihuandan);
 										ptrlv.getRefreshableView().setAdapter(myAdapter);
 									}else{
-										myAdapter.setListData(XiaoShouDanItems);
+										myAdapter.setListData(xiaoShouDanItems);
 										myAdapter.notifyDataSetChanged();
 									}
 
 									// The header date is taken from the first entry only when page
 									// 1 loads and that entry has goods lines.
-									if (XiaoShouDanItems.size()>0&&pageNumber==1&&XiaoShouDanItems.get(0).getInventoryList().size()>0){
-										tv_date.setText(XiaoShouDanItems.get(0).getInventoryList().get(0).getStorageTimeStr().split(" ")[0]);
+									if (xiaoShouDanItems.size()>0&&pageNumber==1&&xiaoShouDanItems.get(0).getInventoryList().size()>0){
+										tv_date.setText(xiaoShouDanItems.get(0).getInventoryList().get(0).getStorageTimeStr().split(" ")[0]);
 									}
 
 								} else{

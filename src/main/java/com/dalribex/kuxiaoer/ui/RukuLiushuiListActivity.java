@@ -71,7 +71,7 @@ public class RukuLiushuiListActivity extends BaseActivity {
      * The search text of the list shown, sent again with each further page.
      */
     private String searchCondition = "";
-    ArrayList<KuCunChaXunItem> KuCunChaXunItems;
+    ArrayList<KuCunChaXunItem> kuCunChaXunItems;
     ListView listView;
     private MyAdapter myAdapter;
 
@@ -86,7 +86,7 @@ public class RukuLiushuiListActivity extends BaseActivity {
     }
 
     private void initData() {
-        KuCunChaXunItems = new ArrayList<>();
+        kuCunChaXunItems = new ArrayList<>();
         // Loading more comes from scroll load, not from pulling up. Both still end in
         // onPullUpToRefresh.
         ptrlv.setPullLoadEnabled(false);
@@ -107,7 +107,7 @@ public class RukuLiushuiListActivity extends BaseActivity {
                 L.d("上拉加载");
                 // The threshold of 10 must stay in step with the full-page size checked in
                 // onResponse. A first page shorter than that never asks for more.
-                if (KuCunChaXunItems.size() >= 10 && !noMoreDatas) {
+                if (kuCunChaXunItems.size() >= 10 && !noMoreDatas) {
                     pageNumber++;
                     requestData(pageNumber, searchCondition);
                 } else {
@@ -201,7 +201,7 @@ public class RukuLiushuiListActivity extends BaseActivity {
                             // must come before parsing, so a first page with no items leaves the
                             // empty view showing.
                             if (pageNumber == 1) {
-                                KuCunChaXunItems.clear();
+                                kuCunChaXunItems.clear();
                             }
                             String parameter57 = jsonObject.getString("57");
                             // An empty field 57 on page 1 just leaves the list empty. On a later
@@ -223,7 +223,7 @@ public class RukuLiushuiListActivity extends BaseActivity {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         String s = jsonArray.get(i).toString();
                                         KuCunChaXunItem kuCunChaXunItem = GsonUtil.jsonToBean(s, KuCunChaXunItem.class);
-                                        KuCunChaXunItems.add(kuCunChaXunItem);
+                                        kuCunChaXunItems.add(kuCunChaXunItem);
                                     }
                                 }
                             }
@@ -231,10 +231,10 @@ public class RukuLiushuiListActivity extends BaseActivity {
                             // The adapter is created on the first successful response. After that
                             // the same list object is handed back and redrawn.
                             if (myAdapter == null) {
-                                myAdapter = new MyAdapter(context, KuCunChaXunItems, R.layout.item_list_kucun_chaxun);
+                                myAdapter = new MyAdapter(context, kuCunChaXunItems, R.layout.item_list_kucun_chaxun);
                                 ptrlv.getRefreshableView().setAdapter(myAdapter);
                             } else {
-                                myAdapter.setListData(KuCunChaXunItems);
+                                myAdapter.setListData(kuCunChaXunItems);
                                 myAdapter.notifyDataSetChanged();
                             }
 
@@ -270,8 +270,8 @@ public class RukuLiushuiListActivity extends BaseActivity {
             // tv_time.
             int position = holder.getPosition();
             if (position > 0) {
-                // The adapter holds the same list as KuCunChaXunItems, so position indexes both.
-                if (datas.getCreateTimeStr().split(" ")[0].equals(KuCunChaXunItems.get(position-1).getCreateTimeStr().split(" ")[0])) {
+                // The adapter holds the same list as kuCunChaXunItems, so position indexes both.
+                if (datas.getCreateTimeStr().split(" ")[0].equals(kuCunChaXunItems.get(position-1).getCreateTimeStr().split(" ")[0])) {
                     holder.getView(R.id.ll_date).setVisibility(View.GONE);
                     holder.getView(R.id.divider_line).setVisibility(View.GONE);
                 } else {

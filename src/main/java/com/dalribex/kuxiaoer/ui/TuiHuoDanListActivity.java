@@ -59,7 +59,7 @@ public class TuiHuoDanListActivity extends BaseActivity {
     @ViewById
     PullToRefreshListView ptrlv;
     ListView listView;
-    ArrayList<XiaoShouDanItem> XiaoShouDanItems;
+    ArrayList<XiaoShouDanItem> xiaoShouDanItems;
     private MyAdapter myAdapter;
     private int pageNumber;
     /**
@@ -82,7 +82,7 @@ public class TuiHuoDanListActivity extends BaseActivity {
     }
 
     private void initData() {
-        XiaoShouDanItems = new ArrayList<>();
+        xiaoShouDanItems = new ArrayList<>();
         // Manual pull-up is off. Reaching the bottom of the list triggers onPullUpToRefresh
         // instead.
         ptrlv.setPullLoadEnabled(false);
@@ -105,7 +105,7 @@ public class TuiHuoDanListActivity extends BaseActivity {
                 L.d("上拉加载");
                 // Only asks for the next page once at least one full page of 10 is loaded and the
                 // last page was not short.
-                if (XiaoShouDanItems.size() >= 10 && !noMoreDatas) {
+                if (xiaoShouDanItems.size() >= 10 && !noMoreDatas) {
                     pageNumber++;
                     requestData(pageNumber, searchCondition, "", "", "", "");
                 } else {
@@ -130,9 +130,9 @@ public class TuiHuoDanListActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes XiaoShouDanItems directly, which works because the list has
+                // The position indexes xiaoShouDanItems directly, which works because the list has
                 // a footer but no header.
-                XiaoShouDanItem xiaoShouDanItem = XiaoShouDanItems.get(position);
+                XiaoShouDanItem xiaoShouDanItem = xiaoShouDanItems.get(position);
                 Intent intent = new Intent(context, TuiHuoDanDetailActivity_.class);
                 intent.putExtra("xiaoShouDanItem", xiaoShouDanItem);
                 startActivity(intent);
@@ -187,8 +187,8 @@ public class TuiHuoDanListActivity extends BaseActivity {
             // day, or the previous row has no inventory. The day is the text before the first space
             // of the storage time.
             if (position > 0) {
-                if (XiaoShouDanItems.get(position - 1).getInventoryList().size() > 0
-                        && bean.getInventoryList().get(0).getStorageTimeStr().split(" ")[0].equals(XiaoShouDanItems.get(position - 1).getInventoryList().get(0).getStorageTimeStr().split(" ")[0])) {
+                if (xiaoShouDanItems.get(position - 1).getInventoryList().size() > 0
+                        && bean.getInventoryList().get(0).getStorageTimeStr().split(" ")[0].equals(xiaoShouDanItems.get(position - 1).getInventoryList().get(0).getStorageTimeStr().split(" ")[0])) {
                     holder.getView(R.id.ll_date).setVisibility(View.GONE);
                     holder.getView(R.id.divider_line).setVisibility(View.GONE);
                 } else {
@@ -301,7 +301,7 @@ public class TuiHuoDanListActivity extends BaseActivity {
                         // Page 1 clears the list so that refresh, search and filter results
                         // replace it.
                         if (pageNumber == 1) {
-                            XiaoShouDanItems.clear();
+                            xiaoShouDanItems.clear();
                         }
                         String string = jsonObject.getString("57");
                         if (TextUtils.isEmpty(string)) {
@@ -323,23 +323,23 @@ public class TuiHuoDanListActivity extends BaseActivity {
                                 for (int i = 0; i < stringDatas.length(); i++) {
                                     String toString = stringDatas.get(i).toString();
                                     XiaoShouDanItem XiaoShouDanItem1 = GsonUtil.jsonToBean(toString, XiaoShouDanItem.class);
-                                    XiaoShouDanItems.add(XiaoShouDanItem1);
+                                    xiaoShouDanItems.add(XiaoShouDanItem1);
                                 }
                             }
                         }
                         // The adapter is created on the first successful response and then only
                         // refreshed, always with the same list.
                         if (myAdapter == null) {
-                            myAdapter = new MyAdapter(context, XiaoShouDanItems, R.layout.item_list_xiaoshoutuihuandan);
+                            myAdapter = new MyAdapter(context, xiaoShouDanItems, R.layout.item_list_xiaoshoutuihuandan);
                             ptrlv.getRefreshableView().setAdapter(myAdapter);
                         } else {
-                            myAdapter.setListData(XiaoShouDanItems);
+                            myAdapter.setListData(xiaoShouDanItems);
                             myAdapter.notifyDataSetChanged();
                         }
-                        if (XiaoShouDanItems.size() > 0 && pageNumber == 1 && XiaoShouDanItems.get(0).getInventoryList().size() > 0) {
+                        if (xiaoShouDanItems.size() > 0 && pageNumber == 1 && xiaoShouDanItems.get(0).getInventoryList().size() > 0) {
                             // The top date label takes the day of the first record, when that
                             // record has inventory.
-                            tv_date.setText(XiaoShouDanItems.get(0).getInventoryList().get(0).getStorageTimeStr().split(" ")[0]);
+                            tv_date.setText(xiaoShouDanItems.get(0).getInventoryList().get(0).getStorageTimeStr().split(" ")[0]);
                         }
                     } else {
                         ViewUtils.toast(context, Constant.getErrorHint(code));
