@@ -134,10 +134,10 @@ public class PandianFragment extends Fragment {
         listView = ptrlv.getRefreshableView();
 
         // 添加底部分割线
-        AbsListView.LayoutParams layoutParmas = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1);
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1);
         View view = new View(context);
         view.setBackgroundColor(context.getResources().getColor(R.color.gray));
-        view.setLayoutParams(layoutParmas);
+        view.setLayoutParams(layoutParams);
         if (listView.getFooterViewsCount() == 1)                                           // 只有加载底栏时才添加，不重复添加
             listView.addFooterView(view, null, false);
 
@@ -188,24 +188,24 @@ public class PandianFragment extends Fragment {
 
     class MyAdapter extends CommonAdapter<PandianBean> {
 
-        public MyAdapter(Context context, List<PandianBean> datas, int item) {
-            super(context, datas, item);
+        public MyAdapter(Context context, List<PandianBean> datas, int layoutResId) {
+            super(context, datas, layoutResId);
         }
 
         @Override
-        public void convert(CommonViewHolder holder, PandianBean iTem) {
+        public void convert(CommonViewHolder holder, PandianBean bean) {
             // substring(0,10) keeps the first 10 characters of the time string. It throws if the
             // string is shorter.
-            holder.setText(R.id.tv_bianhao,iTem.getBatchNo())
-                    .setText(R.id.tv_oprate_name,iTem.getLoginName())
-                    .setText(R.id.tv_time,iTem.getCreateTimeStr().substring(0,10));
+            holder.setText(R.id.tv_bianhao,bean.getBatchNo())
+                    .setText(R.id.tv_oprate_name,bean.getLoginName())
+                    .setText(R.id.tv_time,bean.getCreateTimeStr().substring(0,10));
 
             TextView tv_yingkui_status = holder.getView(R.id.tv_yingkui_status);
             // Reset to the default on every bind, so the text depends only on this item's entries.
             tv_yingkui_status.setText("无盈亏");
             tv_yingkui_status.setTextColor(getResources().getColor(R.color.black));
 
-            List<PandianBean.StockingListEntity> stockingList = iTem.getStockingList();
+            List<PandianBean.StockingListEntity> stockingList = bean.getStockingList();
             // A null stockingList throws here. One differing entry is enough to mark the batch
             // red.
             for (PandianBean.StockingListEntity item : stockingList) {                          // 盘点数量和库存数量记录一样，则为无盈亏
@@ -225,30 +225,30 @@ public class PandianFragment extends Fragment {
      * @param condition  索引内容
      * @param startTime  开始时间
      * @param endTime    结束时间
-     * @param stokingBatchNo    盘点单号
+     * @param stockingBatchNo    盘点单号
      * @param goodsName    商品名称
      */
     private void requestData(final int pageNumber, final String condition, String startTime, String endTime,
-                                   String stokingBatchNo,String goodsName) {
+                                   String stockingBatchNo,String goodsName) {
 
         // Zero-padded page field: page 3 gives "000003" and page 12 gives "000012". "010" is then
         // appended below, e.g. "000003010".
-        String pageNUber;
+        String pageNumberString;
         if (pageNumber<10){
-            pageNUber = "00000"+pageNumber;
+            pageNumberString = "00000"+pageNumber;
         }else {
-            pageNUber =  String.format("%06d", pageNumber);
+            pageNumberString =  String.format("%06d", pageNumber);
         }
         SparseArray<String> paramsMap = new SparseArray<>();
         paramsMap.append(0, "0700"); // 盘点单查询
         paramsMap.append(3, "100125");
-        paramsMap.append(4, stokingBatchNo);
+        paramsMap.append(4, stockingBatchNo);
         paramsMap.append(5, goodsName);
         paramsMap.append(6, startTime);
         paramsMap.append(7, endTime);
         paramsMap.append(8, condition);
         paramsMap.append(10, StorageAppInfoUtil.getInfo("shopDepartmentCode", context));
-        paramsMap.append(60, pageNUber + "010");
+        paramsMap.append(60, pageNumberString + "010");
         String url = Constant.getRequstuRL(paramsMap);
         // Empty search fields go out as empty strings rather than being left out.
         OkHttpUtils.getAsyn(context, url, TextUtils.isEmpty(condition), new OkHttpUtils.ResultCallback<String>() {
@@ -278,11 +278,11 @@ public class PandianFragment extends Fragment {
                     return;
                 }
                 try {
-                    JSONObject jb = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
                     // Key "39" holds the result code, and "00" means success. Any other code is
                     // shown through Constant.getErrorHint.
-                    String error_code = jb.getString("39");
-                    if ("00".equals(error_code)) {
+                    String code = jsonObject.getString("39");
+                    if ("00".equals(code)) {
 
                         // Only a successful page-1 reply clears the list and keeps its search
                         // text for the later pages, which append to what is already loaded.
@@ -291,7 +291,7 @@ public class PandianFragment extends Fragment {
                             searchCondition = condition;
                         }
 
-                        String dataStr = jb.getString("11");
+                        String dataStr = jsonObject.getString("11");
                         if (TextUtils.isEmpty(dataStr)) {
                             // An empty page past the first, with no search text, marks the end of
                             // the data.
@@ -313,8 +313,8 @@ public class PandianFragment extends Fragment {
 
                                 for (int i = 0; i < datas.length(); i++) {
                                     String dataString = datas.get(i).toString();
-                                    PandianBean information = GsonUtil.jsonToBean(dataString, PandianBean.class);
-                                    pandianBeans.add(information);
+                                    PandianBean pandianBean = GsonUtil.jsonToBean(dataString, PandianBean.class);
+                                    pandianBeans.add(pandianBean);
                                 }
                             }
                         }
@@ -329,7 +329,7 @@ public class PandianFragment extends Fragment {
                             myAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        ViewUtils.toast(context, Constant.getErrorHint(error_code));
+                        ViewUtils.toast(context, Constant.getErrorHint(code));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -160,7 +160,7 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
         OkHttpUtils.getAsyn(context, Constant.getRequstuRL(sparseArray),
                 new OkHttpUtils.ResultCallback<String>() {
                     @Override
-                    public void onError(Request paramRequest, Exception e) {
+                    public void onError(Request request, Exception e) {
                         // A failed later page gives its number back, so the next scroll asks for
                         // it again. Any error other than a cancel shows the connection toast; both
                         // indicators stop.
@@ -191,31 +191,31 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
                                     if (pageNumber == 1) {
                                         xiaoshouliangBeans.clear();
                                     }
-                                    String string = jsonObject.getString("13");
+                                    String dataStr = jsonObject.getString("13");
 
 
                                     // An empty field "13" keeps the current rows. The "no more"
                                     // toast shows only when this is not page 1.
-                                    if (TextUtils.isEmpty(string)) {
+                                    if (TextUtils.isEmpty(dataStr)) {
                                         if (pageNumber > 1) {
                                             noMoreDatas = true;
                                             ViewUtils.toast(context, "没有更多数据");
                                         }
                                     } else {
-                                        JSONArray stringDatas = new JSONArray(string);
-                                        if (stringDatas.length() > 0) {
+                                        JSONArray datas = new JSONArray(dataStr);
+                                        if (datas.length() > 0) {
                                             // A page shorter than 10 rows is taken as the last
                                             // one. A full page allows one more load.
-                                            if (stringDatas.length() < 10) {
+                                            if (datas.length() < 10) {
                                                 noMoreDatas = true;
                                             } else {
                                                 noMoreDatas = false;
                                             }
-                                            for (int i = 0; i < stringDatas.length(); i++) {
-                                                String toString = stringDatas.get(i).toString();
-                                                XiaoshouliangBean kuCunChaXunItem = GsonUtil.jsonToBean(toString, XiaoshouliangBean.class);
+                                            for (int i = 0; i < datas.length(); i++) {
+                                                String dataString = datas.get(i).toString();
+                                                XiaoshouliangBean xiaoshouliangBean = GsonUtil.jsonToBean(dataString, XiaoshouliangBean.class);
 
-                                                xiaoshouliangBeans.add(kuCunChaXunItem);
+                                                xiaoshouliangBeans.add(xiaoshouliangBean);
                                             }
                                         }
                                     }

@@ -147,7 +147,7 @@ public class KuCunPager extends BasePager {
                 TextUtils.isEmpty(nameOrCode),
                 new OkHttpUtils.ResultCallback<String>() {
                     @Override
-                    public void onError(Request paramRequest, Exception e) {
+                    public void onError(Request request, Exception e) {
                         if (!"Canceled".equals(e.getMessage())) {
                             ViewUtils.toast(context, context.getString(R.string.server_connect_error));
                         }
@@ -177,27 +177,27 @@ public class KuCunPager extends BasePager {
                                         kuCunChaXunItems.clear();
                                     }
                                     // Stock rows come from field "57".
-                                    String string = jsonObject.getString("57");
+                                    String dataStr = jsonObject.getString("57");
 
 
-                                    if (TextUtils.isEmpty(string)) {
+                                    if (TextUtils.isEmpty(dataStr)) {
                                         if (TextUtils.isEmpty(nameOrCode) && pageNumber > 1) {
                                             noMoreDatas = true;
                                             ViewUtils.toast(context, "没有更多数据");
                                         }
                                     } else {
-                                        JSONArray stringDatas = new JSONArray(string);
-                                        if (stringDatas.length() > 0) {
+                                        JSONArray datas = new JSONArray(dataStr);
+                                        if (datas.length() > 0) {
                                             // A page with fewer than 10 rows ends paging. A full
                                             // page allows another load.
-                                            if (stringDatas.length() < 10) {
+                                            if (datas.length() < 10) {
                                                 noMoreDatas = true;
                                             } else {
                                                 noMoreDatas = false;
                                             }
-                                            for (int i = 0; i < stringDatas.length(); i++) {
-                                                String toString = stringDatas.get(i).toString();
-                                                KuCunChaXunItem kuCunChaXunItem = GsonUtil.jsonToBean(toString, KuCunChaXunItem.class);
+                                            for (int i = 0; i < datas.length(); i++) {
+                                                String dataString = datas.get(i).toString();
+                                                KuCunChaXunItem kuCunChaXunItem = GsonUtil.jsonToBean(dataString, KuCunChaXunItem.class);
 
                                                 kuCunChaXunItems.add(kuCunChaXunItem);
                                             }

@@ -211,8 +211,8 @@ public class ProfitDataPager extends BasePager {
                         if (pageNumber == 1) {
                             xiaoshouliangBeans.clear();
                         }
-                        String string = jsonObject.getString("12");
-                        if (TextUtils.isEmpty(string)) {
+                        String dataStr = jsonObject.getString("12");
+                        if (TextUtils.isEmpty(dataStr)) {
                             // An empty field "12" marks the end of paging when this is not the
                             // first page.
                             if (pageNumber > 1) {
@@ -220,19 +220,19 @@ public class ProfitDataPager extends BasePager {
                                 ViewUtils.toast(context, "没有更多数据");
                             }
                         } else {
-                            JSONArray stringDatas = new JSONArray(string);
-                            if (stringDatas.length() > 0) {
+                            JSONArray datas = new JSONArray(dataStr);
+                            if (datas.length() > 0) {
                                 // A page with fewer than 10 rows is treated as the last one;
                                 // exactly 10 keeps scroll-loading enabled.
-                                if (stringDatas.length() < 10) {
+                                if (datas.length() < 10) {
                                     noMoreDatas = true;
                                 } else {
                                     noMoreDatas = false;
                                 }
-                                for (int i = 0; i < stringDatas.length(); i++) {
-                                    String toString = stringDatas.get(i).toString();
-                                    XiaoshouliangBean kuCunChaXunItem = GsonUtil.jsonToBean(toString, XiaoshouliangBean.class);
-                                    xiaoshouliangBeans.add(kuCunChaXunItem);
+                                for (int i = 0; i < datas.length(); i++) {
+                                    String dataString = datas.get(i).toString();
+                                    XiaoshouliangBean xiaoshouliangBean = GsonUtil.jsonToBean(dataString, XiaoshouliangBean.class);
+                                    xiaoshouliangBeans.add(xiaoshouliangBean);
                                 }
                             }
                         }

@@ -197,26 +197,26 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
                         if (pageNumber == 1) {
                             xiaoshouliangBeans.clear();
                         }
-                        String string = jsonObject.getString("12");
-                        if (TextUtils.isEmpty(string)) {
+                        String dataStr = jsonObject.getString("12");
+                        if (TextUtils.isEmpty(dataStr)) {
                             // An empty field "12" ends paging past page 1.
                             if (pageNumber > 1) {
                                 noMoreDatas = true;
                                 ViewUtils.toast(context, "没有更多数据");
                             }
                         } else {
-                            JSONArray stringDatas = new JSONArray(string);
-                            if (stringDatas.length() > 0) {
+                            JSONArray datas = new JSONArray(dataStr);
+                            if (datas.length() > 0) {
                                 // Fewer than 10 rows marks the last page.
-                                if (stringDatas.length() < 10) {
+                                if (datas.length() < 10) {
                                     noMoreDatas = true;
                                 } else {
                                     noMoreDatas = false;
                                 }
-                                for (int i = 0; i < stringDatas.length(); i++) {
-                                    String toString = stringDatas.get(i).toString();
-                                    XiaoshouliangBean kuCunChaXunItem = GsonUtil.jsonToBean(toString, XiaoshouliangBean.class);
-                                    xiaoshouliangBeans.add(kuCunChaXunItem);
+                                for (int i = 0; i < datas.length(); i++) {
+                                    String dataString = datas.get(i).toString();
+                                    XiaoshouliangBean xiaoshouliangBean = GsonUtil.jsonToBean(dataString, XiaoshouliangBean.class);
+                                    xiaoshouliangBeans.add(xiaoshouliangBean);
                                 }
                             }
                         }

@@ -194,8 +194,8 @@ public class XiaoshouePager extends BasePager{
 						JSONObject jsonObject = new JSONObject(response);
 						// getString throws when key "39" or "13" is missing; the catch below turns
 						// that into the data-format toast.
-						String errorCode = jsonObject.getString("39");
-						if ("00".equals(errorCode)) {
+						String code = jsonObject.getString("39");
+						if ("00".equals(code)) {
 							//请求成功
 							if (pageNumber == 1) {
 								xiaoshouliangBeans.clear();
@@ -221,8 +221,8 @@ public class XiaoshouePager extends BasePager{
 									
 									for (int i = 0; i < xiaoshouliangData.length(); i++) {
 										String s = xiaoshouliangData.get(i).toString();
-										XiaoshouliangBean kuCunChaXunItem = GsonUtil.jsonToBean(s, XiaoshouliangBean.class);
-										xiaoshouliangBeans.add(kuCunChaXunItem);
+										XiaoshouliangBean xiaoshouliangBean = GsonUtil.jsonToBean(s, XiaoshouliangBean.class);
+										xiaoshouliangBeans.add(xiaoshouliangBean);
 									}
 								}
 							}
@@ -236,7 +236,7 @@ public class XiaoshouePager extends BasePager{
 								myAdapter.notifyDataSetChanged();
 							}
 						}else {
-							ViewUtils.toast(context, Constant.getErrorHint(errorCode));
+							ViewUtils.toast(context, Constant.getErrorHint(code));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

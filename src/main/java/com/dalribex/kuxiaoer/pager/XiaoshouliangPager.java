@@ -196,8 +196,8 @@ public class XiaoshouliangPager extends BasePager{
 				}else {
 					try {
 						JSONObject jsonObject = new JSONObject(response);
-						String errorCode = jsonObject.getString("39");
-						if ("00".equals(errorCode)) {
+						String code = jsonObject.getString("39");
+						if ("00".equals(code)) {
 							//请求成功
 							if (pageNumber == 1) {
 								xiaoshouliangBeans.clear();
@@ -225,8 +225,8 @@ public class XiaoshouliangPager extends BasePager{
 										
 										for (int i = 0; i < xiaoshouliangData.length(); i++) {
 											String s = xiaoshouliangData.get(i).toString();
-											XiaoshouliangBean kuCunChaXunItem = GsonUtil.jsonToBean(s, XiaoshouliangBean.class);
-											xiaoshouliangBeans.add(kuCunChaXunItem);
+											XiaoshouliangBean xiaoshouliangBean = GsonUtil.jsonToBean(s, XiaoshouliangBean.class);
+											xiaoshouliangBeans.add(xiaoshouliangBean);
 										}
 									}
 								}
@@ -240,7 +240,7 @@ public class XiaoshouliangPager extends BasePager{
 									myAdapter.notifyDataSetChanged();
 								}
 							}else {
-								ViewUtils.toast(context, Constant.getErrorHint(errorCode));
+								ViewUtils.toast(context, Constant.getErrorHint(code));
 							}
 					} catch (Exception e) {
 						e.printStackTrace();

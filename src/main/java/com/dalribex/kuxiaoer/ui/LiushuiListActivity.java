@@ -302,9 +302,9 @@ public class LiushuiListActivity extends BaseActivity {
 									}
 
 									//列表数据
-									String string = jsonObject.getString("57");
-									if (!TextUtils.isEmpty(string)){
-										JSONArray datas = new JSONArray(string);
+									String dataStr = jsonObject.getString("57");
+									if (!TextUtils.isEmpty(dataStr)){
+										JSONArray datas = new JSONArray(dataStr);
 										if (datas.length()>0){
 											// A page with fewer than 10 entries marks the end,
 											// which stops further pull-up requests.
@@ -315,9 +315,9 @@ public class LiushuiListActivity extends BaseActivity {
 											}
 											for (int i = 0; i < datas.length(); i++) {
 												String json = datas.get(i).toString();
-												XiaoShouDanItem goodsListItem = GsonUtil.jsonToBean(json,
+												XiaoShouDanItem xiaoShouDanItem = GsonUtil.jsonToBean(json,
 														XiaoShouDanItem.class);
-												xiaoShouDanItems.add(goodsListItem);
+												xiaoShouDanItems.add(xiaoShouDanItem);
 											}
 										}
 									}else{

@@ -159,8 +159,8 @@ public class LoginAct extends Activity {
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        String errorMsg = jsonObject.getString("39");
-                        if ("00".equals(errorMsg)) {//成功登录
+                        String code = jsonObject.getString("39");
+                        if ("00".equals(code)) {//成功登录
 
                             if (ck_remeber_phone.isChecked()) {//记住手机号
                                 StorageAppInfoUtil.putInfo(LoginAct.this, "username", username);
@@ -188,8 +188,8 @@ public class LoginAct extends Activity {
                             StorageAppInfoUtil.putInfo(LoginAct.this, "bossName", bossName);
 
                             //保存经营范围
-                            String companyScobe = companyObject.getString("businessScope");
-                            StorageAppInfoUtil.putInfo(LoginAct.this, "companyScope", companyScobe);
+                            String companyScope = companyObject.getString("businessScope");
+                            StorageAppInfoUtil.putInfo(LoginAct.this, "companyScope", companyScope);
 
                             //保存地址
                             String companyAddress = companyObject.getString("address");
@@ -225,7 +225,7 @@ public class LoginAct extends Activity {
 
                         } else {//失败登录
 
-                            ViewUtils.toast(LoginAct.this, Constant.getErrorHint(errorMsg));
+                            ViewUtils.toast(LoginAct.this, Constant.getErrorHint(code));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -283,8 +283,8 @@ public class LoginAct extends Activity {
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        String errorMsg = jsonObject.getString("39");
-                        if ("00".equals(errorMsg)) {
+                        String code = jsonObject.getString("39");
+                        if ("00".equals(code)) {
                             //是否需要更新:00不更新
                             final String needForceUpdate = jsonObject.getString("43");
 
@@ -315,7 +315,7 @@ public class LoginAct extends Activity {
                                         });
                             }
                         } else {
-                            ViewUtils.toast(LoginAct.this, Constant.getErrorHint(errorMsg));
+                            ViewUtils.toast(LoginAct.this, Constant.getErrorHint(code));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -193,26 +193,26 @@ public class RukuLiushuiListActivity extends BaseActivity {
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        String errorCode = jsonObject.getString("39");
+                        String code = jsonObject.getString("39");
                         // "00" is success. Any other code is turned into a hint text by
                         // Constant.getErrorHint.
-                        if ("00".equals(errorCode)) {
+                        if ("00".equals(code)) {
                             // Page 1 replaces the list and later pages append to it. The clear
                             // must come before parsing, so a first page with no items leaves the
                             // empty view showing.
                             if (pageNumber == 1) {
                                 kuCunChaXunItems.clear();
                             }
-                            String parameter57 = jsonObject.getString("57");
+                            String dataStr = jsonObject.getString("57");
                             // An empty field 57 on page 1 just leaves the list empty. On a later
                             // page it marks the end of the data.
-                            if (TextUtils.isEmpty(parameter57)) {
+                            if (TextUtils.isEmpty(dataStr)) {
                                 if (pageNumber > 1) {
                                     noMoreDatas = true;
                                     ViewUtils.toast(context, "没有更多数据");
                                 }
                             } else {
-                                JSONArray jsonArray = new JSONArray(parameter57);
+                                JSONArray jsonArray = new JSONArray(dataStr);
                                 if (jsonArray.length() > 0) {
                                     // A short page means this was the last one.
                                     if (jsonArray.length() < 10) {
@@ -239,7 +239,7 @@ public class RukuLiushuiListActivity extends BaseActivity {
                             }
 
                         } else {
-                            ViewUtils.toast(context, Constant.getErrorHint(errorCode));
+                            ViewUtils.toast(context, Constant.getErrorHint(code));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -303,8 +303,8 @@ public class TuiHuoDanListActivity extends BaseActivity {
                         if (pageNumber == 1) {
                             xiaoShouDanItems.clear();
                         }
-                        String string = jsonObject.getString("57");
-                        if (TextUtils.isEmpty(string)) {
+                        String dataStr = jsonObject.getString("57");
+                        if (TextUtils.isEmpty(dataStr)) {
                             // An empty result on a later unfiltered page marks the end of the
                             // data.
                             if (TextUtils.isEmpty(condition) && pageNumber > 1) {
@@ -312,18 +312,18 @@ public class TuiHuoDanListActivity extends BaseActivity {
                                 ViewUtils.toast(context, "没有更多数据");
                             }
                         } else {
-                            JSONArray stringDatas = new JSONArray(string);
-                            if (stringDatas.length() > 0) {
+                            JSONArray datas = new JSONArray(dataStr);
+                            if (datas.length() > 0) {
                                 // A page with fewer than 10 rows is the last one.
-                                if (stringDatas.length() < 10) {
+                                if (datas.length() < 10) {
                                     noMoreDatas = true;
                                 } else {
                                     noMoreDatas = false;
                                 }
-                                for (int i = 0; i < stringDatas.length(); i++) {
-                                    String toString = stringDatas.get(i).toString();
-                                    XiaoShouDanItem XiaoShouDanItem1 = GsonUtil.jsonToBean(toString, XiaoShouDanItem.class);
-                                    xiaoShouDanItems.add(XiaoShouDanItem1);
+                                for (int i = 0; i < datas.length(); i++) {
+                                    String dataString = datas.get(i).toString();
+                                    XiaoShouDanItem xiaoShouDanItem = GsonUtil.jsonToBean(dataString, XiaoShouDanItem.class);
+                                    xiaoShouDanItems.add(xiaoShouDanItem);
                                 }
                             }
                         }
