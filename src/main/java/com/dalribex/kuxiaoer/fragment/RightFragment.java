@@ -195,9 +195,9 @@ public class RightFragment extends Fragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the root view itself, so identity is the right match.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

@@ -94,14 +94,14 @@ public class DianyuanXiaoshouPaimingPager extends BasePager {
         listView = ptrlv.getRefreshableView();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Only the exact condition "01" opens the detail screen. Every other condition
                 // ignores taps.
                 if ("01".equals(condition)) {
-                    XiaoshouliangBean xiaoshouliangBean = xiaoshouliangBeans.get(i);
-                    Intent intent_add = new Intent(context, XiaoshoueDetailActivity_.class);
-                    intent_add.putExtra("xiaoshouliangBean", xiaoshouliangBean);
-                    context.startActivity(intent_add);
+                    XiaoshouliangBean xiaoshouliangBean = xiaoshouliangBeans.get(position);
+                    Intent intent = new Intent(context, XiaoshoueDetailActivity_.class);
+                    intent.putExtra("xiaoshouliangBean", xiaoshouliangBean);
+                    context.startActivity(intent);
                     ViewUtils.overridePendingTransitionCome(context);
                 }
             }

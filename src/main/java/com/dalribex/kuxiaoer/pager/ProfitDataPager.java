@@ -128,14 +128,14 @@ public class ProfitDataPager extends BasePager {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Only today's profit ("01") opens the detail screen; other periods ignore the
                 // click.
                 if("01".equals(condition)){
-                    XiaoshouliangBean xiaoshouliangBean=xiaoshouliangBeans.get(i);
-                    Intent intent_add = new Intent(context, ProfitDetailActivity_.class);
-                    intent_add.putExtra("xiaoshouliangBean",xiaoshouliangBean);
-                    context.startActivity(intent_add);
+                    XiaoshouliangBean xiaoshouliangBean=xiaoshouliangBeans.get(position);
+                    Intent intent = new Intent(context, ProfitDetailActivity_.class);
+                    intent.putExtra("xiaoshouliangBean",xiaoshouliangBean);
+                    context.startActivity(intent);
                     ViewUtils.overridePendingTransitionCome(context);
                 }
             }

@@ -102,13 +102,13 @@ public class ShangpinXiaoshouPaimingPager extends BasePager {
         listView = ptrlv.getRefreshableView();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Opens details only for the day ranking, condition "0101".
                 if ("0101".equals(condition)) {
-                    XiaoshouliangBean xiaoshouliangBean = xiaoshouliangBeans.get(i);
-                    Intent intent_add = new Intent(context, XiaoshoueDetailActivity_.class);
-                    intent_add.putExtra("xiaoshouliangBean", xiaoshouliangBean);
-                    context.startActivity(intent_add);
+                    XiaoshouliangBean xiaoshouliangBean = xiaoshouliangBeans.get(position);
+                    Intent intent = new Intent(context, XiaoshoueDetailActivity_.class);
+                    intent.putExtra("xiaoshouliangBean", xiaoshouliangBean);
+                    context.startActivity(intent);
                     ViewUtils.overridePendingTransitionCome(context);
                 }
             }

@@ -124,9 +124,9 @@ public class XiaoshouePager extends BasePager{
 				if("01".equals(condition)){
 					//是日
 					XiaoshouliangBean xiaoshouliangBean = xiaoshouliangBeans.get(position);
-					Intent intent_add = new Intent(context, XiaoshoueDetailActivity_.class);
-					intent_add.putExtra("xiaoshouliangBean", xiaoshouliangBean);
-					context.startActivity(intent_add);
+					Intent intent = new Intent(context, XiaoshoueDetailActivity_.class);
+					intent.putExtra("xiaoshouliangBean", xiaoshouliangBean);
+					context.startActivity(intent);
 					ViewUtils.overridePendingTransitionCome(context);
 				}
 			}

@@ -128,9 +128,9 @@ public class XiaoshouliangPager extends BasePager{
 				if("01".equals(condition)){
 					//是日
 					XiaoshouliangBean xiaoshouliangBean = xiaoshouliangBeans.get(position);
-					Intent intent_add = new Intent(context, XiaoshouliangDetailActivity_.class);
-					intent_add.putExtra("xiaoshouliangBean", xiaoshouliangBean);
-					context.startActivity(intent_add);
+					Intent intent = new Intent(context, XiaoshouliangDetailActivity_.class);
+					intent.putExtra("xiaoshouliangBean", xiaoshouliangBean);
+					context.startActivity(intent);
 					ViewUtils.overridePendingTransitionCome(context);
 				}
 			}

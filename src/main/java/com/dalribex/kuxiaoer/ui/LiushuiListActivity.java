@@ -224,11 +224,11 @@ public class LiushuiListActivity extends BaseActivity {
 	 * Sums price times count over all entries; 2 at 3.5 plus 1 at 4 gives "11.0".
 	 */
 	private String getPriceAll(XiaoShouDanItem bean) {
-		double temp = 0;
+		double total = 0;
 		for (int i = 0; i < bean.getInventoryList().size(); i++) {
-			temp = temp +bean.getInventoryList().get(i).getGoodsPrice()*bean.getInventoryList().get(i).getGoodsCount();
+			total = total +bean.getInventoryList().get(i).getGoodsPrice()*bean.getInventoryList().get(i).getGoodsCount();
 		}
-		return temp+"";
+		return total+"";
 	}
 
 
@@ -368,9 +368,9 @@ public class LiushuiListActivity extends BaseActivity {
 			// first and last day.
 			String startTime = CommonUtils.getTime(data.getLongExtra("startLongTime", 0),"yyyy-MM-dd");
 			String endTime = CommonUtils.getTime(data.getLongExtra("endLongTime", 0),"yyyy-MM-dd");
-			String goods_name = data.getStringExtra("goods_name");
+			String goodsName = data.getStringExtra("goods_name");
 			String danhao = data.getStringExtra("danhao");
-			requestData(1,"",startTime+" 00:00:00",endTime+" 23:59:59",danhao,goods_name);
+			requestData(1,"",startTime+" 00:00:00",endTime+" 23:59:59",danhao,goodsName);
 		}
 	}
 

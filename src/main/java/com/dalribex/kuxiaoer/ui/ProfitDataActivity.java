@@ -122,10 +122,10 @@ public class ProfitDataActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Identity works because instantiateItem returns the pager's root view itself as the
             // key.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

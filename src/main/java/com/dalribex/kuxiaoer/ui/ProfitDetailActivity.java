@@ -65,19 +65,19 @@ public class ProfitDetailActivity extends BaseActivity {
                 break;
             case R.id.iv_search_condition:
             case R.id.iv_search_condition1:
-                String conditionSearcher = et_search_condition.getText().toString();
+                String condition = et_search_condition.getText().toString();
                 // An empty condition restores the full list.
-                if (TextUtils.isEmpty(conditionSearcher)) {
+                if (TextUtils.isEmpty(condition)) {
                     myAdapter.setListData(datas);
                 } else {
                     // The result list is reused, so it is cleared first to stop matches piling up
                     // across searches.
                     datasSearcher.clear();
-                    for (XiaoshouliangBean.InventoryListEntity datasucunchaxung : datas) {
+                    for (XiaoshouliangBean.InventoryListEntity bean : datas) {
                         // Case-sensitive substring match on goods number or name. A null number or
                         // name would throw here.
-                        if (datasucunchaxung.getGoodsNo().contains(conditionSearcher) || datasucunchaxung.getGoodsName().contains(conditionSearcher)) {
-                            datasSearcher.add(datasucunchaxung);
+                        if (bean.getGoodsNo().contains(condition) || bean.getGoodsName().contains(condition)) {
+                            datasSearcher.add(bean);
                         }
                     }
                     myAdapter.setListData(datasSearcher);
@@ -95,14 +95,14 @@ public class ProfitDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(CommonViewHolder holder, XiaoshouliangBean.InventoryListEntity datasEntity) {
-            holder.setText(R.id.tv_name, datasEntity.getGoodsName())
-                    .setText(R.id.tv_bianhao, datasEntity.getGoodsNo())
-                    .setText(R.id.tv_number, datasEntity.getProfit() + "")
-                    .setText(R.id.tv_xiaoshouliang, datasEntity.getGoodsCount() + "");
+        public void convert(CommonViewHolder holder, XiaoshouliangBean.InventoryListEntity bean) {
+            holder.setText(R.id.tv_name, bean.getGoodsName())
+                    .setText(R.id.tv_bianhao, bean.getGoodsNo())
+                    .setText(R.id.tv_number, bean.getProfit() + "")
+                    .setText(R.id.tv_xiaoshouliang, bean.getGoodsCount() + "");
             // Only the first image is shown. With no images the default picture is used.
-            if (datasEntity.getImages().size() > 0)
-                holder.setImageURI(R.id.iv_image, datasEntity.getImages().get(0).getImgUrl());
+            if (bean.getImages().size() > 0)
+                holder.setImageURI(R.id.iv_image, bean.getImages().get(0).getImgUrl());
             else
                 holder.setImageBitmap(R.id.iv_image, R.mipmap.default_image);
         }

@@ -258,12 +258,12 @@ public class RukuLiushuiListActivity extends BaseActivity {
     //入库流水适配器
     class MyAdapter extends CommonAdapter<KuCunChaXunItem> {
 
-        public MyAdapter(Context context, List<KuCunChaXunItem> mDatas, int layoutResId) {
-            super(context, mDatas, layoutResId);
+        public MyAdapter(Context context, List<KuCunChaXunItem> datas, int layoutResId) {
+            super(context, datas, layoutResId);
         }
 
         @Override
-        public void convert(CommonViewHolder holder, KuCunChaXunItem datas) {
+        public void convert(CommonViewHolder holder, KuCunChaXunItem bean) {
             // The date header is shown only when this row's date differs from the previous row's.
             // Row 0 always shows it, without the divider. The date is the part of createTimeStr
             // before the space, and the time the part after it. A value with no space throws at
@@ -271,27 +271,27 @@ public class RukuLiushuiListActivity extends BaseActivity {
             int position = holder.getPosition();
             if (position > 0) {
                 // The adapter holds the same list as kuCunChaXunItems, so position indexes both.
-                if (datas.getCreateTimeStr().split(" ")[0].equals(kuCunChaXunItems.get(position-1).getCreateTimeStr().split(" ")[0])) {
+                if (bean.getCreateTimeStr().split(" ")[0].equals(kuCunChaXunItems.get(position-1).getCreateTimeStr().split(" ")[0])) {
                     holder.getView(R.id.ll_date).setVisibility(View.GONE);
                     holder.getView(R.id.divider_line).setVisibility(View.GONE);
                 } else {
                     holder.getView(R.id.divider_line).setVisibility(View.VISIBLE);
                     holder.getView(R.id.ll_date).setVisibility(View.VISIBLE);
-                    holder.setText(R.id.tv_date, datas.getCreateTimeStr().split(" ")[0]);
+                    holder.setText(R.id.tv_date, bean.getCreateTimeStr().split(" ")[0]);
                 }
 
             } else {
                 holder.getView(R.id.ll_date).setVisibility(View.VISIBLE);
                 holder.getView(R.id.divider_line).setVisibility(View.GONE);
-                holder.setText(R.id.tv_date, datas.getCreateTimeStr().split(" ")[0]);
+                holder.setText(R.id.tv_date, bean.getCreateTimeStr().split(" ")[0]);
             }
 
-            holder.setText(R.id.tv_name, datas.getGoodsName())
-                    .setText(R.id.tv_bianhao, datas.getGoodsNo())
-                    .setText(R.id.tv_time, datas.getCreateTimeStr().split(" ")[1])
-                    .setText(R.id.tv_kucun_number, datas.getGoodsCount() + "");
-            if (datas.getImages().size() > 0)
-                holder.setImageURI(R.id.iv_image, datas.getImages().get(0).getImgUrl());
+            holder.setText(R.id.tv_name, bean.getGoodsName())
+                    .setText(R.id.tv_bianhao, bean.getGoodsNo())
+                    .setText(R.id.tv_time, bean.getCreateTimeStr().split(" ")[1])
+                    .setText(R.id.tv_kucun_number, bean.getGoodsCount() + "");
+            if (bean.getImages().size() > 0)
+                holder.setImageURI(R.id.iv_image, bean.getImages().get(0).getImgUrl());
             else
                 holder.setImageBitmap(R.id.iv_image, R.mipmap.default_image);
         }

@@ -69,12 +69,12 @@ public class TuiHuoDanDetailActivity extends BaseActivity {
             final List<XiaoShouDanItem.InventoryListEntity> tuiHuoListDatas = xiaoShouDanItem.getInventoryList();
             lv_datas.setAdapter(new CommonAdapter<XiaoShouDanItem.InventoryListEntity>(context, tuiHuoListDatas, R.layout.item_list_xiaoshou_detail) {
                 @Override
-                public void convert(CommonViewHolder holder, XiaoShouDanItem.InventoryListEntity datas) {
-                    holder.setText(R.id.tv_name, datas.getGoodsName())
-                            .setText(R.id.tv_price_one, datas.getGoodsPrice() + (TextUtils.isEmpty(datas.getGoodsUnit()) ? "" : "*" + datas.getGoodsUnit()) )
-                                   .setText(R.id.tv_number, datas.getGoodsCount() + "");
-                    if (datas.getImages().size() > 0)
-                        holder.setImageURI(R.id.iv_image, datas.getImages().get(0).getImgUrl());
+                public void convert(CommonViewHolder holder, XiaoShouDanItem.InventoryListEntity bean) {
+                    holder.setText(R.id.tv_name, bean.getGoodsName())
+                            .setText(R.id.tv_price_one, bean.getGoodsPrice() + (TextUtils.isEmpty(bean.getGoodsUnit()) ? "" : "*" + bean.getGoodsUnit()) )
+                                   .setText(R.id.tv_number, bean.getGoodsCount() + "");
+                    if (bean.getImages().size() > 0)
+                        holder.setImageURI(R.id.iv_image, bean.getImages().get(0).getImgUrl());
                     else
                         holder.setImageBitmap(R.id.iv_image, R.mipmap.default_image);
                 }

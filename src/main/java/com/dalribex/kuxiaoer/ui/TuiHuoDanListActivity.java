@@ -226,11 +226,11 @@ public class TuiHuoDanListActivity extends BaseActivity {
      */
     private String getPriceAll(XiaoShouDanItem bean) {
         // Sums price times count over every item. For example, 3.5 × 2 + 1 × 4 gives "11.0".
-        double temp = 0;
+        double total = 0;
         for (int i = 0; i < bean.getInventoryList().size(); i++) {
-            temp += bean.getInventoryList().get(i).getGoodsPrice() * bean.getInventoryList().get(i).getGoodsCount();
+            total += bean.getInventoryList().get(i).getGoodsPrice() * bean.getInventoryList().get(i).getGoodsCount();
         }
-        return "" + temp;
+        return "" + total;
     }
 
     /**
@@ -362,13 +362,13 @@ public class TuiHuoDanListActivity extends BaseActivity {
         // Any returned Intent starts a filtered search, whatever the request or result code.
         if (data != null) {
             // A missing time extra defaults to 0 milliseconds.
-            String time = CommonUtils.getTime(data.getLongExtra("startLongTime", 0), "yyyy-MM-dd");
-            String time1 = CommonUtils.getTime(data.getLongExtra("endLongTime", 0), "yyyy-MM-dd");
-            String goods_name = data.getStringExtra("goods_name");
+            String startTime = CommonUtils.getTime(data.getLongExtra("startLongTime", 0), "yyyy-MM-dd");
+            String endTime = CommonUtils.getTime(data.getLongExtra("endLongTime", 0), "yyyy-MM-dd");
+            String goodsName = data.getStringExtra("goods_name");
             String danhao = data.getStringExtra("danhao");
             // Widens the dates to whole days, from 00:00:00 on the start day to 23:59:59 on the
             // end day.
-            requestData(1, "", time + " 00:00:00", time1 + " 23:59:59", danhao, goods_name);
+            requestData(1, "", startTime + " 00:00:00", endTime + " 23:59:59", danhao, goodsName);
         }
     }
 }
