@@ -45,7 +45,7 @@ public class ActivityManager {
     /**
      * Works like exit() but leaves the process running.
      */
-    public static void exit2() {
+    public static void finishAll() {
         try {
             for (Activity act : instance) {
                 if (act != null)

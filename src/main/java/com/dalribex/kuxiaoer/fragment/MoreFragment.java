@@ -26,7 +26,8 @@ import org.androidannotations.annotations.ViewById;
  * the stock tab.
  */
 @EFragment(R.layout.fragment_more)
-public class MoreFragment extends Fragment { private static final String TAG = "MoreFragment";
+public class MoreFragment extends Fragment {
+    private static final String TAG = "MoreFragment";
 
     private MainActivity context;
     @ViewById

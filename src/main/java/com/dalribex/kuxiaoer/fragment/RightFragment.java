@@ -55,7 +55,7 @@ public class RightFragment extends Fragment {
      * 1 = day, 2 = month, 3 = year. onPageSelected reads it to apply the same period to whichever
      * page becomes visible.
      */
-    private int index_ = 1; // 选择日 月 年
+    private int period = 1; // 选择日 月 年
 
     @AfterViews
     void initView() {
@@ -85,7 +85,7 @@ public class RightFragment extends Fragment {
                 // Only the currently visible pager is filtered right away. The other one gets the
                 // period when it is selected. Codes starting with 01 go to the goods pager and 02
                 // to the clerk pager; the last two digits are 01 day, 02 month, 03 year.
-                index_ = 1;
+                period = 1;
                 if (vp_content.getCurrentItem() == 0) {
                     ((ShangpinXiaoshouPaimingPager) pagerList.get(0)).filterListRequest("0101");
                 } else {
@@ -94,7 +94,7 @@ public class RightFragment extends Fragment {
                 ll_filter_content.setVisibility(View.GONE);
                 break;
             case R.id.rb_filter_month:
-                index_ = 2;
+                period = 2;
                 if (vp_content.getCurrentItem() == 0) {
                     ((ShangpinXiaoshouPaimingPager) pagerList.get(0)).filterListRequest("0102");
                 } else {
@@ -103,7 +103,7 @@ public class RightFragment extends Fragment {
                 ll_filter_content.setVisibility(View.GONE);
                 break;
             case R.id.rb_filter_year:
-                index_ = 3;
+                period = 3;
                 if (vp_content.getCurrentItem() == 0) {
                     ((ShangpinXiaoshouPaimingPager) pagerList.get(0)).filterListRequest("0103");
                 } else {
@@ -146,7 +146,7 @@ public class RightFragment extends Fragment {
                 index = position;
                 ((RadioButton) rg_titile.getChildAt(position)).setChecked(true);
 
-                switch (index_) {
+                switch (period) {
                     case 1:
                         if (position == 0) {
                             ((ShangpinXiaoshouPaimingPager) pagerList.get(0)).filterListRequest("0101");

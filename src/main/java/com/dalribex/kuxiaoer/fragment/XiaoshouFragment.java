@@ -59,7 +59,7 @@ public class XiaoshouFragment extends Fragment {
 
     private MainActivity context;
     FragmentManager childFragmentManager;
-    @ViewById()
+    @ViewById
     View line1;
     @ViewById
     View line2;
@@ -89,19 +89,19 @@ public class XiaoshouFragment extends Fragment {
                 line1.setVisibility(View.INVISIBLE);
                 line2.setVisibility(View.VISIBLE);
                 setTabSelection(0);
-                index_ = 0;
+                selectedIndex = 0;
                 break;
             case R.id.rb_middle:
                 line1.setVisibility(View.INVISIBLE);
                 line2.setVisibility(View.INVISIBLE);
                 setTabSelection(2);
-                index_ = 2;
+                selectedIndex = 2;
                 break;
             case R.id.rb_right:
                 line1.setVisibility(View.VISIBLE);
                 line2.setVisibility(View.INVISIBLE);
                 setTabSelection(4);
-                index_ = 4;
+                selectedIndex = 4;
                 break;
             case R.id.iv_filter: // 店铺筛选
                 Intent intent = new Intent(context, DianPuListActivity_.class);
@@ -114,10 +114,10 @@ public class XiaoshouFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // index_ only ever holds a tab that setTabSelection has already created, so its field is
-        // set.
+        // selectedIndex only ever holds a tab that setTabSelection has already created, so its
+        // field is set.
         if (requestCode == 1000 || data != null) {
-            switch (index_) {
+            switch (selectedIndex) {
                 case 0:
                     leftFragment.refreshView();
                     break;
@@ -134,8 +134,8 @@ public class XiaoshouFragment extends Fragment {
     /**
      * 按下标选中对应的tab
      */
-    private void setFirstVisiable(int visiable) {
-        switch (visiable) {
+    private void checkTab(int index) {
+        switch (index) {
             case 0:
                 rb_left.setChecked(true);
                 break;
@@ -148,14 +148,14 @@ public class XiaoshouFragment extends Fragment {
         }
     }
 
-    private int index_;
+    private int selectedIndex;
 
     /**
      * The indexes 0, 2 and 4 are child positions in rg_titile, and each one must be a RadioButton.
      * They also choose the fragment and its tag: 1110, 1120 or 1130.
      */
     private void setTabSelection(int index) {
-        index_ = index;
+        selectedIndex = index;
         ((RadioButton) rg_titile.getChildAt(index)).setChecked(true);
 
         FragmentTransaction transaction = childFragmentManager.beginTransaction();

@@ -95,10 +95,7 @@ public class LoginAct extends Activity {
     /**
      * 点击事件
      */
-    @Click(
-
-            {R.id.bt_login, R.id.tv_forget_psd}
-    )
+    @Click({R.id.bt_login, R.id.tv_forget_psd})
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.bt_login://登录按钮

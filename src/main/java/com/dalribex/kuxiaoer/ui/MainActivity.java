@@ -37,7 +37,7 @@ public class MainActivity extends Activity {
 
     @ViewById
     RadioGroup main_radio;
-    int index_ = 0;
+    int selectedIndex = 0;
 
     private Context context;
     private long firstime;
@@ -51,23 +51,20 @@ public class MainActivity extends Activity {
         setTabSelection(0);
     }
 
-    @Click(
-
-            {R.id.rb_xiaoshou, R.id.rb_pandian, R.id.rb_kucun, R.id.rb_more}
-    )
+    @Click({R.id.rb_xiaoshou, R.id.rb_pandian, R.id.rb_kucun, R.id.rb_more})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rb_xiaoshou:
                 setTabSelection(0);
-                index_ = 0;
+                selectedIndex = 0;
                 break;
             case R.id.rb_pandian:
                 setTabSelection(1);
-                index_ = 1;
+                selectedIndex = 1;
                 break;
             case R.id.rb_kucun:
                 setTabSelection(2);
-                index_ = 2;
+                selectedIndex = 2;
                 break;
             case R.id.rb_more:
                 setTabSelection(3);
@@ -153,7 +150,7 @@ public class MainActivity extends Activity {
      */
     public void switchIndex(final int index) {
         setTabSelection(index);
-        index_ = index;
+        selectedIndex = index;
     }
 
     @Override

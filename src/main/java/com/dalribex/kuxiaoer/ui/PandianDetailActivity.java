@@ -31,7 +31,7 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_pandian_detail)
 public class PandianDetailActivity extends BaseActivity {
 
-    private static final String TAG = "DianPuListActivity";
+    private static final String TAG = "PandianDetailActivity";
 
     @ViewById
     LinearLayout ll_title_back;
@@ -62,16 +62,14 @@ public class PandianDetailActivity extends BaseActivity {
         lv_datas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                showToast(datas.get(position));
+                showDetailDialog(datas.get(position));
             }
         });
 
     }
 
 
-    @Click(
-            {R.id.ll_title_back}
-    )
+    @Click({R.id.ll_title_back})
     void click(View v) {
         switch (v.getId()) {
             case R.id.ll_title_back:
@@ -116,7 +114,7 @@ public class PandianDetailActivity extends BaseActivity {
     }
 
 
-    private void showToast(PandianBean.StockingListEntity item) {
+    private void showDetailDialog(PandianBean.StockingListEntity item) {
 
         final Dialog dialog = new Dialog(context, R.style.MyProgressDialog);
         dialog.setContentView(R.layout.pandian_detail_item);

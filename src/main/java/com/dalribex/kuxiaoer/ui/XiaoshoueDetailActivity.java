@@ -24,7 +24,7 @@ import org.androidannotations.annotations.ViewById;
 
 @EActivity(R.layout.activity_xiaoshouliang_detail)
 public class XiaoshoueDetailActivity extends BaseActivity{
-    private static final String TAG = XiaoshouliangDetailActivity.class.getSimpleName();
+    private static final String TAG = XiaoshoueDetailActivity.class.getSimpleName();
     @ViewById
     LinearLayout ll_title_back;
     @ViewById
