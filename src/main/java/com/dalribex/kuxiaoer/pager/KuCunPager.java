@@ -252,9 +252,9 @@ public class KuCunPager extends BasePager {
             // from the previous row. Types "01" and "03" never show headers after the first row.
             if (position > 0 && kuCunChaXunItems.size() > 0) {
                 // getCreateTimeStr must not be null here, for this row or the one before it.
-                String time1 = bean.getCreateTimeStr().split(" ")[0];
-                String time2 = kuCunChaXunItems.get(position - 1).getCreateTimeStr().split(" ")[0];
-                if (time1.equals(time2) || type.equals("01") || type.equals("03")) {
+                String date = bean.getCreateTimeStr().split(" ")[0];
+                String previousDate = kuCunChaXunItems.get(position - 1).getCreateTimeStr().split(" ")[0];
+                if (date.equals(previousDate) || type.equals("01") || type.equals("03")) {
                     holder.getView(R.id.ll_date).setVisibility(View.GONE);
                 } else {
                     holder.getView(R.id.ll_date).setVisibility(View.VISIBLE);
