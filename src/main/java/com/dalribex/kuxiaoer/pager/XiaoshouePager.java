@@ -201,27 +201,27 @@ public class XiaoshouePager extends BasePager{
 								xiaoshouliangBeans.clear();
 							}
 							
-							String responseString = jsonObject.getString("13");
-							if (TextUtils.isEmpty(responseString)) {
+							String dataStr = jsonObject.getString("13");
+							if (TextUtils.isEmpty(dataStr)) {
 								//请求的数据为空
 								if (pageNumber>1) {
 									noMoreDatas = true;
 									ViewUtils.toast(context, "没有更多数据");
 								}
 							}else {
-								JSONArray xiaoshouliangData = new JSONArray(responseString);
-								if (xiaoshouliangData.length()>0) {
+								JSONArray datas = new JSONArray(dataStr);
+								if (datas.length()>0) {
 									// A page shorter than ten rows marks the end; a full page
 									// keeps scroll loading open.
-									if (xiaoshouliangData.length()<10) {
+									if (datas.length()<10) {
 										noMoreDatas = true;
 									}else {
 										noMoreDatas = false;
 									}
 									
-									for (int i = 0; i < xiaoshouliangData.length(); i++) {
-										String s = xiaoshouliangData.get(i).toString();
-										XiaoshouliangBean xiaoshouliangBean = GsonUtil.jsonToBean(s, XiaoshouliangBean.class);
+									for (int i = 0; i < datas.length(); i++) {
+										String dataString = datas.get(i).toString();
+										XiaoshouliangBean xiaoshouliangBean = GsonUtil.jsonToBean(dataString, XiaoshouliangBean.class);
 										xiaoshouliangBeans.add(xiaoshouliangBean);
 									}
 								}

@@ -205,27 +205,27 @@ public class XiaoshouliangPager extends BasePager{
 							
 								// Rows are read from key "12" here; a missing "12" or "39" throws
 								// and ends in the data-format toast.
-								String responseString = jsonObject.getString("12");
-								if (TextUtils.isEmpty(responseString)) {
+								String dataStr = jsonObject.getString("12");
+								if (TextUtils.isEmpty(dataStr)) {
 									//请求的数据为空
 									if (pageNumber>1) {
 										noMoreDatas = true;
 										ViewUtils.toast(context, "没有更多数据");
 									}
 								}else {
-									JSONArray xiaoshouliangData = new JSONArray(responseString);
-									if (xiaoshouliangData.length()>0) {
+									JSONArray datas = new JSONArray(dataStr);
+									if (datas.length()>0) {
 										// Fewer than ten rows ends paging; exactly ten or more
 										// keeps it open.
-										if (xiaoshouliangData.length()<10) {
+										if (datas.length()<10) {
 											noMoreDatas = true;
 										}else {
 											noMoreDatas = false;
 										}
 										
-										for (int i = 0; i < xiaoshouliangData.length(); i++) {
-											String s = xiaoshouliangData.get(i).toString();
-											XiaoshouliangBean xiaoshouliangBean = GsonUtil.jsonToBean(s, XiaoshouliangBean.class);
+										for (int i = 0; i < datas.length(); i++) {
+											String dataString = datas.get(i).toString();
+											XiaoshouliangBean xiaoshouliangBean = GsonUtil.jsonToBean(dataString, XiaoshouliangBean.class);
 											xiaoshouliangBeans.add(xiaoshouliangBean);
 										}
 									}

@@ -314,8 +314,8 @@ public class LiushuiListActivity extends BaseActivity {
 												noMoreDatas = false;
 											}
 											for (int i = 0; i < datas.length(); i++) {
-												String json = datas.get(i).toString();
-												XiaoShouDanItem xiaoShouDanItem = GsonUtil.jsonToBean(json,
+												String dataString = datas.get(i).toString();
+												XiaoShouDanItem xiaoShouDanItem = GsonUtil.jsonToBean(dataString,
 														XiaoShouDanItem.class);
 												xiaoShouDanItems.add(xiaoShouDanItem);
 											}

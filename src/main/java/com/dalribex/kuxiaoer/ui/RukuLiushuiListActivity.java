@@ -212,17 +212,17 @@ public class RukuLiushuiListActivity extends BaseActivity {
                                     ViewUtils.toast(context, "没有更多数据");
                                 }
                             } else {
-                                JSONArray jsonArray = new JSONArray(dataStr);
-                                if (jsonArray.length() > 0) {
+                                JSONArray datas = new JSONArray(dataStr);
+                                if (datas.length() > 0) {
                                     // A short page means this was the last one.
-                                    if (jsonArray.length() < 10) {
+                                    if (datas.length() < 10) {
                                         noMoreDatas = true;
                                     } else {
                                         noMoreDatas = false;
                                     }
-                                    for (int i = 0; i < jsonArray.length(); i++) {
-                                        String s = jsonArray.get(i).toString();
-                                        KuCunChaXunItem kuCunChaXunItem = GsonUtil.jsonToBean(s, KuCunChaXunItem.class);
+                                    for (int i = 0; i < datas.length(); i++) {
+                                        String dataString = datas.get(i).toString();
+                                        KuCunChaXunItem kuCunChaXunItem = GsonUtil.jsonToBean(dataString, KuCunChaXunItem.class);
                                         kuCunChaXunItems.add(kuCunChaXunItem);
                                     }
                                 }
